@@ -1,0 +1,321 @@
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * MIDlet that owns the shared settings, font metrics, menu music player and screen canvases, and
+ * saves or restores an interrupted game through record stores.
+ */
+public class HittiteBricks extends MIDlet {
+    public boolean muzikdurumu;
+    public boolean oyunoynaniyor;
+    public boolean yenioyunbasladi;
+    public boolean pariltidurumu;
+    public boolean yaprakdurumu;
+    public boolean titresimdurumu;
+    public boolean bulutdurumu;
+    public int ekrangenisligi = 240;
+    public int ekranyuksekligi = 320;
+    public int solSoftTusu = -6;
+    public int sagSoftTusu = -7;
+    public int font1genisligi;
+    public int font1yuksekligi;
+    public int font1satirindakiharfadedi;
+    public int font2genisligi;
+    public int font2yuksekligi;
+    public int font2satirindakiharfadedi;
+    public String durdurmakaydi;
+    public String durdurulanetap;
+    public String arkaplanresmi;
+    public String font1resmi;
+    public String font2resmi;
+    public String font1harfleri;
+    public String font2harfleri;
+    public String[] toplamdurdurmaverisi;
+    private RecordStore settingsStore = null;
+    private InputStream musicStream;
+    public Player muzikcalar;
+    StartCanvas startCanvas;
+    MenuCanvas2 levelCanvas;
+    MainMenuCanvas mainMenuCanvas;
+    MenuCanvas4 splashCanvas;
+    GameCanvas2 gameCanvas;
+    GameCanvas scoreCanvas;
+    ScoreCanvas helpCanvas;
+    HelpCanvas highScoreCanvas;
+    CreditsCanvas creditsCanvas;
+    MenuCanvas3 optionsCanvas;
+    HighScoreCanvas shopCanvas;
+    MenuCanvas textCanvas;
+
+    public HittiteBricks() {
+        oyunoynaniyor = false;
+        yenioyunbasladi = false;
+        durdurmakaydi = "0";
+        durdurulanetap = "0";
+        // Holds one string per saved-game record store, DurdurmaVerileri0 to DurdurmaVerileri19,
+        // so the array length must match the 20 used by both loops.
+        toplamdurdurmaverisi = new String[20];
+        arkaplanresmi = "/resimler/arkaplan1.png";
+        font1resmi = "/resimler/font1.png";
+        font1harfleri = "! .,;:'?()#*+-%&/<>0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ[]_^={}|";
+        font1genisligi = 8;
+        font1yuksekligi = 9;
+        // Glyph cells per row of the font image; the canvases find a glyph's cell with index
+        // modulo and divided by this value.
+        font1satirindakiharfadedi = 63;
+        font2resmi = "/resimler/font2.png";
+        font2harfleri = "! .,;:?()-/<>0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ[]_^={}|";
+        font2genisligi = 12;
+        font2yuksekligi = 10;
+        font2satirindakiharfadedi = 57;
+    }
+
+    public void startApp() {
+        // Runs before the settings are read, so the player exists even when the settings store
+        // fails to open.
+        this.muzikcalariHazirla();
+
+        // Create the settings store with its default record if it does not exist yet
+        try {
+            // Opening without create throws when the store is missing, which sends the first
+            // launch into the catch that writes defaults.
+            this.settingsStore = RecordStore.openRecordStore("Secenekler", false);
+            byte[] record = this.settingsStore.getRecord(1);
+            String settings = new String(record, 0, record.length);
+            this.settingsStore.closeRecordStore();
+        } catch (RecordStoreException e) {
+            try {
+                this.settingsStore = RecordStore.openRecordStore("Secenekler", true);
+                // Five digits, one per option; a digit of 1 turns that option off, and any other
+                // digit leaves it on.
+                String defaults = "10000";
+                byte[] bytes = defaults.getBytes();
+                this.settingsStore.addRecord(bytes, 0, bytes.length);
+                this.settingsStore.closeRecordStore();
+            } catch (RecordStoreException e1) {
+            }
+        }
+
+        // One digit per option: music, vibration, sparkle, leaves, clouds
+        try {
+            // Reads the record back whether it existed before or was just written with the
+            // defaults.
+            this.settingsStore = RecordStore.openRecordStore("Secenekler", false);
+            byte[] record = this.settingsStore.getRecord(1);
+            String settings = new String(record, 0, record.length);
+            this.settingsStore.closeRecordStore();
+            // Music is on after this block whatever the first digit holds, since both paths set it
+            // to true.
+            this.muzikdurumu = true;
+            // Integer.parseInt throws NumberFormatException on a non-digit character, and
+            // substring throws on a record shorter than five characters; neither is caught here.
+            if (Integer.parseInt(settings.substring(0, 1)) == 0) {
+                this.muzikdurumu = true;
+            }
+
+            this.titresimdurumu = true;
+            if (Integer.parseInt(settings.substring(1, 2)) == 1) {
+                this.titresimdurumu = false;
+            }
+
+            this.pariltidurumu = true;
+            if (Integer.parseInt(settings.substring(2, 3)) == 1) {
+                this.pariltidurumu = false;
+            }
+
+            this.yaprakdurumu = true;
+            if (Integer.parseInt(settings.substring(3, 4)) == 1) {
+                this.yaprakdurumu = false;
+            }
+
+            this.bulutdurumu = true;
+            if (Integer.parseInt(settings.substring(4, 5)) == 1) {
+                this.bulutdurumu = false;
+            }
+        } catch (RecordStoreException e) {
+            System.out.println("error1:" + e);
+        }
+
+        // Runs before the first canvas is built so it can see the restored paused-game state.
+        this.durdurmaKontrolu();
+        this.startCanvas = new StartCanvas(this);
+        this.startCanvas.setFullScreenMode(true);
+        this.startCanvas.loadContent();
+        Display.getDisplay(this).setCurrent(this.startCanvas);
+    }
+
+    public void muzikcalariHazirla() {
+        try {
+            this.musicStream = this.getClass().getResourceAsStream("/sesler/muzikmenu.mid");
+            this.muzikcalar = Manager.createPlayer(this.musicStream, "audio/midi");
+            this.muzikcalar.realize();
+            this.muzikcalar.prefetch();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Loads a saved paused game when the DurdurulanOyun flag record is "1", then always resets
+     * that flag to "0" so a later launch does not load the same state again.
+     */
+    public void durdurmaKontrolu() {
+        try {
+            this.durdurmakaydi = "0";
+            RecordStore store = RecordStore.openRecordStore("DurdurulanOyun", false);
+            byte[] record = store.getRecord(1);
+            this.durdurmakaydi = new String(record, 0, record.length);
+            store.closeRecordStore();
+        } catch (RecordStoreException e) {
+        }
+
+        // A paused game was saved: restore its state
+        if (Integer.parseInt(this.durdurmakaydi) == 1) {
+            try {
+                RecordStore store = RecordStore.openRecordStore("DurdurulanOyun", false);
+                byte[] record = store.getRecord(1);
+                this.durdurulanetap = new String(record, 0, record.length);
+                store.closeRecordStore();
+            } catch (RecordStoreException e) {
+            }
+
+            try {
+                // The loop stops at the first store that fails to open, leaving later slots with
+                // whatever values they held before.
+                for(int i = 0; i < 20; ++i) {
+                    String name = "DurdurmaVerileri" + i;
+                    RecordStore store = RecordStore.openRecordStore(name, false);
+                    byte[] record = store.getRecord(1);
+                    this.toplamdurdurmaverisi[i] = new String(record, 0, record.length);
+                    store.closeRecordStore();
+                }
+            } catch (RecordStoreException e) {
+            }
+
+            this.oyunoynaniyor = true;
+            this.yenioyunbasladi = false;
+            // Stage is taken from the first three characters of slot 0, replacing the value read
+            // from DurdurulanOyun just above; a slot 0 that is null or shorter than three
+            // characters throws.
+            this.durdurulanetap = this.toplamdurdurmaverisi[0].substring(0, 3);
+        }
+
+        try {
+            RecordStore store = RecordStore.openRecordStore("DurdurulanOyun", false);
+            String flag = "0";
+            byte[] bytes = flag.getBytes();
+            // setRecord needs record 1 to exist; if it does not, the catch creates the store and
+            // adds record 1 instead.
+            store.setRecord(1, bytes, 0, bytes.length);
+            store.closeRecordStore();
+        } catch (RecordStoreException e) {
+            try {
+                RecordStore store = RecordStore.openRecordStore("DurdurulanOyun", true);
+                String flag = "0";
+                byte[] bytes = flag.getBytes();
+                store.addRecord(bytes, 0, bytes.length);
+                store.closeRecordStore();
+            } catch (RecordStoreException e1) {
+            }
+        }
+
+    }
+
+    /**
+     * Saves the game when the app is paused by the system or by a canvas hiding, then drops the
+     * music player.
+     */
+    public void pauseApp() {
+        if (this.yenioyunbasladi) {
+            // gameCanvas must be set whenever yenioyunbasladi is true, or this call throws
+            // NullPointerException.
+            this.gameCanvas.pause();
+        }
+
+        // Writes the flag that durdurmaKontrolu checks on the next start, then the stage and all
+        // 20 state slots.
+        if (this.oyunoynaniyor || this.yenioyunbasladi) {
+            try {
+                RecordStore store = RecordStore.openRecordStore("DurdurulanOyun", false);
+                String flag = "1";
+                byte[] bytes = flag.getBytes();
+                store.setRecord(1, bytes, 0, bytes.length);
+                store.closeRecordStore();
+            } catch (RecordStoreException e) {
+                try {
+                    RecordStore store = RecordStore.openRecordStore("DurdurulanOyun", true);
+                    String flag = "1";
+                    byte[] bytes = flag.getBytes();
+                    store.addRecord(bytes, 0, bytes.length);
+                    store.closeRecordStore();
+                } catch (RecordStoreException e1) {
+                }
+            }
+
+            try {
+                RecordStore store = RecordStore.openRecordStore("DurdurulanOyunEtabi", false);
+                byte[] bytes = this.durdurulanetap.getBytes();
+                store.setRecord(1, bytes, 0, bytes.length);
+                store.closeRecordStore();
+            } catch (RecordStoreException e) {
+                try {
+                    RecordStore store = RecordStore.openRecordStore("DurdurulanOyunEtabi", true);
+                    byte[] bytes = this.durdurulanetap.getBytes();
+                    store.addRecord(bytes, 0, bytes.length);
+                    store.closeRecordStore();
+                } catch (RecordStoreException e1) {
+                }
+            }
+
+            try {
+                for(int i = 0; i < 20; ++i) {
+                    String name = "DurdurmaVerileri" + i;
+                    RecordStore store = RecordStore.openRecordStore(name, false);
+                    // A null slot throws NullPointerException, which the RecordStoreException
+                    // handlers do not catch.
+                    byte[] bytes = this.toplamdurdurmaverisi[i].getBytes();
+                    store.setRecord(1, bytes, 0, bytes.length);
+                    store.closeRecordStore();
+                }
+            } catch (RecordStoreException e) {
+                // After a failed update, every slot is added again from slot 0, so stores that
+                // already existed get a second record while record 1 stays as it was.
+                try {
+                    for(int i = 0; i < 20; ++i) {
+                        String name = "DurdurmaVerileri" + i;
+                        RecordStore store = RecordStore.openRecordStore(name, true);
+                        byte[] bytes = this.toplamdurdurmaverisi[i].getBytes();
+                        store.addRecord(bytes, 0, bytes.length);
+                        store.closeRecordStore();
+                    }
+                } catch (RecordStoreException e1) {
+                }
+            }
+        }
+
+        // State 0 is the Player CLOSED constant, so a closed player is not stopped again. A null
+        // muzikcalar throws here when muzikdurumu is true.
+        if (this.muzikdurumu && this.muzikcalar.getState() != 0) {
+            try {
+                this.muzikcalar.stop();
+            } catch (Exception e) {
+            }
+        }
+
+        try {
+            // A player cleared here needs muzikcalariHazirla again before any canvas can start the
+            // music.
+            this.muzikcalar = null;
+        } catch (Exception e) {
+        }
+
+    }
+
+    public void destroyApp(boolean unconditional) {
+    }
+}
