@@ -380,6 +380,8 @@ public final class GameCanvas extends Canvas
 	{
 		if (!leaving)
 		{
+			// Set while exiting: notifyDestroyed hides this screen again before it returns.
+			leaving = true;
 			if (game.muzikdurumu)
 			{
 				try

@@ -1,6 +1,8 @@
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
@@ -40,18 +42,19 @@ public class HittiteBricks extends MIDlet {
     private RecordStore settingsStore = null;
     private InputStream musicStream;
     public Player muzikcalar;
-    StartCanvas startCanvas;
+    MenuCanvas2 startCanvas;
     MenuCanvas2 levelCanvas;
     MainMenuCanvas mainMenuCanvas;
     MenuCanvas4 splashCanvas;
     GameCanvas2 gameCanvas;
     GameCanvas scoreCanvas;
     ScoreCanvas helpCanvas;
-    HelpCanvas highScoreCanvas;
+    MenuCanvas highScoreCanvas;
     CreditsCanvas creditsCanvas;
     MenuCanvas3 optionsCanvas;
     HighScoreCanvas shopCanvas;
     MenuCanvas textCanvas;
+    MenuScreenTopRight topRightScreen;
 
     public HittiteBricks() {
         oyunoynaniyor = false;
@@ -144,9 +147,9 @@ public class HittiteBricks extends MIDlet {
 
         // Runs before the first canvas is built so it can see the restored paused-game state.
         this.durdurmaKontrolu();
-        this.startCanvas = new StartCanvas(this);
+        this.startCanvas = new MenuCanvas2(this);
         this.startCanvas.setFullScreenMode(true);
-        this.startCanvas.loadContent();
+        this.startCanvas.initialize();
         Display.getDisplay(this).setCurrent(this.startCanvas);
     }
 
@@ -317,5 +320,74 @@ public class HittiteBricks extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
+    }
+
+    /**
+     * The screens' exit path: stops and drops the music, saves through pauseApp and ends the
+     * MIDlet.
+     */
+    public void cikisYap() {
+        if (this.muzikdurumu) {
+            try {
+                if (this.muzikcalar.getState() != Player.CLOSED) {
+                    this.muzikcalar.stop();
+                    this.muzikcalar.close();
+                }
+                this.muzikcalar = null;
+                this.muzikdurumu = false;
+            } catch (Exception e) {
+            }
+        }
+        this.pauseApp();
+        try {
+            this.destroyApp(true);
+            this.notifyDestroyed();
+        } catch (Exception e) {
+        }
+    }
+
+    /** Shows the main menu again at the place the screen was opened from. */
+    public void anaMenuyeDon(int menuOffset) {
+        this.mainMenuCanvas.start();
+        this.mainMenuCanvas.setFullScreenMode(true);
+        Display.getDisplay(this).setCurrent(this.mainMenuCanvas);
+        this.mainMenuCanvas.firstButton = menuOffset;
+        this.mainMenuCanvas.selectionOffset = menuOffset;
+        this.mainMenuCanvas.resuming = true;
+    }
+
+    /** Plays the menu music in a loop while music is on. */
+    public void muzikBaslat() {
+        if (this.muzikdurumu) {
+            try {
+                this.muzikcalar.setLoopCount(-1);
+                this.muzikcalar.start();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /** Tiles the background image over the whole screen, as every screen does. */
+    public void arkaplanCiz(Graphics g, Image arkaplan, int genislik, int yukseklik) {
+        for (int x = 0; x < genislik / arkaplan.getWidth() + 1; x++) {
+            for (int y = 0; y < yukseklik / arkaplan.getHeight() + 1; y++) {
+                g.drawImage(arkaplan, x * arkaplan.getWidth(), y * arkaplan.getHeight(), Graphics.TOP | Graphics.LEFT);
+            }
+        }
+    }
+
+    /**
+     * Draws text glyph by glyph from a bitmap font image (font2 when buyuk, else font1), as the
+     * canvases do.
+     */
+    public void yaz(Graphics g, Image font, boolean buyuk, String yazi, int x, int y) {
+        String harfler = buyuk ? this.font2harfleri : this.font1harfleri;
+        int genislik = buyuk ? this.font2genisligi : this.font1genisligi;
+        int yukseklik = buyuk ? this.font2yuksekligi : this.font1yuksekligi;
+        int satirdaki = buyuk ? this.font2satirindakiharfadedi : this.font1satirindakiharfadedi;
+        for (int i = 0; i < yazi.length(); i++) {
+            int index = harfler.indexOf(yazi.substring(i, i + 1).toUpperCase());
+            g.drawRegion(font, index % satirdaki * genislik, index / satirdaki * yukseklik, genislik, yukseklik, 0, x + i * genislik, y, Graphics.TOP | Graphics.LEFT);
+        }
     }
 }

@@ -31,7 +31,7 @@ public final class MainMenuCanvas
   public int selectionShift;
   private int bottomRowIndent;
   private int paintCount;
-  private String[] labels;
+  String[] labels;
   
   public MainMenuCanvas(HittiteBricks midlet)
   {
@@ -295,12 +295,12 @@ public final class MainMenuCanvas
           // leavingMenu tells hideNotify that the menu is hidden because another screen is
           // opening, so the app must not close.
           this.leavingMenu = true;
-          this.midlet.resumeGameCanvas = new ResumeGameCanvas(this.midlet);
-          this.midlet.resumeGameCanvas.fromMenu = true;
-          this.midlet.resumeGameCanvas.stage = Integer.parseInt(this.midlet.durdurulanetap);
-          this.midlet.resumeGameCanvas.setFullScreenMode(true);
-          Display.getDisplay(this.midlet).setCurrent(this.midlet.resumeGameCanvas);
-          this.midlet.resumeGameCanvas.start();
+          this.midlet.gameCanvas = new GameCanvas2(this.midlet);
+          this.midlet.gameCanvas.fromMenu = true;
+          this.midlet.gameCanvas.startLevel = Integer.parseInt(this.midlet.durdurulanetap);
+          this.midlet.gameCanvas.setFullScreenMode(true);
+          Display.getDisplay(this.midlet).setCurrent(this.midlet.gameCanvas);
+          this.midlet.gameCanvas.start();
           this.previousRow = this.row;
           // firstShow makes the next show of the menu act as a fresh display.
           this.firstShow = true;
@@ -308,11 +308,11 @@ public final class MainMenuCanvas
         if (Math.abs(this.selectionOffset + (this.row * 3 + this.column)) == 1)
         {
           this.leavingMenu = true;
-          this.midlet.newGameCanvas = new NewGameCanvas(this.midlet);
-          this.midlet.newGameCanvas.fromMenu = true;
-          this.midlet.newGameCanvas.setFullScreenMode(true);
-          Display.getDisplay(this.midlet).setCurrent(this.midlet.newGameCanvas);
-          this.midlet.newGameCanvas.start();
+          this.midlet.splashCanvas = new MenuCanvas4(this.midlet);
+          this.midlet.splashCanvas.startRequested = true;
+          this.midlet.splashCanvas.setFullScreenMode(true);
+          Display.getDisplay(this.midlet).setCurrent(this.midlet.splashCanvas);
+          this.midlet.splashCanvas.initialize();
           this.previousRow = this.row;
           this.firstShow = true;
         }
@@ -330,22 +330,22 @@ public final class MainMenuCanvas
         if (Math.abs(this.selectionOffset + (this.row * 3 + this.column)) == 3)
         {
           this.leavingMenu = true;
-          this.midlet.middleLeftScreen = new MenuScreenMiddleLeft(this.midlet);
-          this.midlet.middleLeftScreen.menuOffset = this.firstButton;
-          this.midlet.middleLeftScreen.setFullScreenMode(true);
-          Display.getDisplay(this.midlet).setCurrent(this.midlet.middleLeftScreen);
-          this.midlet.middleLeftScreen.start();
+          this.midlet.textCanvas = new MenuCanvas(this.midlet);
+          this.midlet.textCanvas.savedFlag = this.firstButton;
+          this.midlet.textCanvas.setFullScreenMode(true);
+          Display.getDisplay(this.midlet).setCurrent(this.midlet.textCanvas);
+          this.midlet.textCanvas.loadContent();
           this.previousRow = this.row;
           this.firstShow = true;
         }
         if (Math.abs(this.selectionOffset + (this.row * 3 + this.column)) == 4)
         {
           this.leavingMenu = true;
-          this.midlet.middleCenterScreen = new MenuScreenMiddleCenter(this.midlet);
-          this.midlet.middleCenterScreen.menuOffset = this.firstButton;
-          this.midlet.middleCenterScreen.setFullScreenMode(true);
-          Display.getDisplay(this.midlet).setCurrent(this.midlet.middleCenterScreen);
-          this.midlet.middleCenterScreen.start();
+          this.midlet.creditsCanvas = new CreditsCanvas(this.midlet);
+          this.midlet.creditsCanvas.menuOffset = this.firstButton;
+          this.midlet.creditsCanvas.setFullScreenMode(true);
+          Display.getDisplay(this.midlet).setCurrent(this.midlet.creditsCanvas);
+          this.midlet.creditsCanvas.start();
           this.previousRow = this.row;
           this.firstShow = true;
         }
@@ -377,23 +377,23 @@ public final class MainMenuCanvas
         if (Math.abs(this.selectionOffset + (this.row * 3 + this.column)) == 6)
         {
           this.leavingMenu = true;
-          this.midlet.bottomLeftScreen = new MenuScreenBottomLeft(this.midlet);
-          this.midlet.bottomLeftScreen.menuOffset = this.firstButton;
-          this.midlet.bottomLeftScreen.fromMenu = true;
-          this.midlet.bottomLeftScreen.setFullScreenMode(true);
-          Display.getDisplay(this.midlet).setCurrent(this.midlet.bottomLeftScreen);
-          this.midlet.bottomLeftScreen.start();
+          this.midlet.helpCanvas = new ScoreCanvas(this.midlet);
+          this.midlet.helpCanvas.level = this.firstButton;
+          this.midlet.helpCanvas.gameEnded = true;
+          this.midlet.helpCanvas.setFullScreenMode(true);
+          Display.getDisplay(this.midlet).setCurrent(this.midlet.helpCanvas);
+          this.midlet.helpCanvas.reset();
           this.previousRow = this.row;
           this.firstShow = true;
         }
         if (Math.abs(this.selectionOffset + (this.row * 3 + this.column)) == 7)
         {
           this.leavingMenu = true;
-          this.midlet.bottomCenterScreen = new MenuScreenBottomCenter(this.midlet);
-          this.midlet.bottomCenterScreen.menuOffset = this.firstButton;
-          this.midlet.bottomCenterScreen.setFullScreenMode(true);
-          Display.getDisplay(this.midlet).setCurrent(this.midlet.bottomCenterScreen);
-          this.midlet.bottomCenterScreen.start();
+          this.midlet.shopCanvas = new HighScoreCanvas(this.midlet);
+          this.midlet.shopCanvas.menuOffset = this.firstButton;
+          this.midlet.shopCanvas.setFullScreenMode(true);
+          Display.getDisplay(this.midlet).setCurrent(this.midlet.shopCanvas);
+          this.midlet.shopCanvas.start();
           this.previousRow = this.row;
           this.firstShow = true;
         }
@@ -464,29 +464,29 @@ public final class MainMenuCanvas
     }
     // Returning to the menu drops every submenu screen so it can be collected. Each selection
     // builds a new instance.
-    if (this.midlet.extraScreen != null) {
-      this.midlet.extraScreen = null;
+    if (this.midlet.optionsCanvas != null) {
+      this.midlet.optionsCanvas = null;
     }
-    if (this.midlet.bottomLeftScreen != null) {
-      this.midlet.bottomLeftScreen = null;
+    if (this.midlet.helpCanvas != null) {
+      this.midlet.helpCanvas = null;
     }
     if (this.midlet.topRightScreen != null) {
       this.midlet.topRightScreen = null;
     }
-    if (this.midlet.newGameCanvas != null) {
-      this.midlet.newGameCanvas = null;
+    if (this.midlet.splashCanvas != null) {
+      this.midlet.splashCanvas = null;
     }
-    if (this.midlet.resumeGameCanvas != null) {
-      this.midlet.resumeGameCanvas = null;
+    if (this.midlet.gameCanvas != null) {
+      this.midlet.gameCanvas = null;
     }
-    if (this.midlet.middleCenterScreen != null) {
-      this.midlet.middleCenterScreen = null;
+    if (this.midlet.creditsCanvas != null) {
+      this.midlet.creditsCanvas = null;
     }
-    if (this.midlet.bottomCenterScreen != null) {
-      this.midlet.bottomCenterScreen = null;
+    if (this.midlet.shopCanvas != null) {
+      this.midlet.shopCanvas = null;
     }
-    if (this.midlet.middleLeftScreen != null) {
-      this.midlet.middleLeftScreen = null;
+    if (this.midlet.textCanvas != null) {
+      this.midlet.textCanvas = null;
     }
   }
   
@@ -502,6 +502,8 @@ public final class MainMenuCanvas
     // hidden without opening another screen: shut the application down
     if (!this.leavingMenu)
     {
+      // Set while exiting: notifyDestroyed hides this screen again before it returns.
+      this.leavingMenu = true;
       if (this.midlet.muzikdurumu) {
         try
         {

@@ -51,7 +51,7 @@ public final class MenuCanvas extends Canvas {
         this.midlet = midlet;
         // mainMenuCanvas must already exist; the value is copied back to the main menu on return
         // so it opens at the same position.
-        this.savedFlag = this.midlet.mainMenuCanvas.continueMode;
+        this.savedFlag = this.midlet.mainMenuCanvas.firstButton;
         this.inputFlag = false;
         // lineCount must equal the number of lines filled in loadContent, since paint reads each
         // index up to scrollOffset plus visibleLines.
@@ -292,12 +292,12 @@ public final class MenuCanvas extends Canvas {
                 // Set before the display changes so hideNotify knows this is a screen change and
                 // not a request to exit.
                 this.transitioning = true;
-                this.midlet.mainMenuCanvas.reset();
+                this.midlet.mainMenuCanvas.start();
                 this.midlet.mainMenuCanvas.setFullScreenMode(true);
                 Display.getDisplay(this.midlet).setCurrent(this.midlet.mainMenuCanvas);
-                this.midlet.mainMenuCanvas.continueMode = this.savedFlag;
-                this.midlet.mainMenuCanvas.cursorOffset = this.savedFlag;
-                this.midlet.mainMenuCanvas.initialized = true;
+                this.midlet.mainMenuCanvas.firstButton = this.savedFlag;
+                this.midlet.mainMenuCanvas.selectionOffset = this.savedFlag;
+                this.midlet.mainMenuCanvas.resuming = true;
                 // Dropped images are not loaded again here, so a later paint of this canvas needs
                 // loadContent to run first.
                 this.backgroundImage = null;
@@ -377,6 +377,8 @@ public final class MenuCanvas extends Canvas {
         // Any hide not caused by the back key exits the application: music is stopped, state is
         // saved, and the MIDlet is destroyed.
         if (!this.transitioning) {
+            // Set while exiting: notifyDestroyed hides this screen again before it returns.
+            this.transitioning = true;
             if (this.midlet.muzikdurumu) {
                 try {
                     if (this.midlet.muzikcalar.getState() != 0) {

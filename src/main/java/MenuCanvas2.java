@@ -181,10 +181,10 @@ public final class MenuCanvas2 extends Canvas//açılıs sahnesi
 
 			midlet.mainMenuCanvas = new MainMenuCanvas(midlet);
 			midlet.mainMenuCanvas.setFullScreenMode(true);
-			midlet.mainMenuCanvas.loadContent();// yeni sahne hazırlanıyor.
+			midlet.mainMenuCanvas.start();// yeni sahne hazırlanıyor.
 			Display.getDisplay(midlet).setCurrent(midlet.mainMenuCanvas);
 			// Marked initialized only after content is loaded and the canvas is shown.
-			midlet.mainMenuCanvas.initialized = true;
+			midlet.mainMenuCanvas.resuming = true;
 		}
 
 	}

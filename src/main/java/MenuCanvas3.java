@@ -58,7 +58,7 @@ public final class MenuCanvas3 extends Canvas
     public MenuCanvas3(HittiteBricks midlet) 
     {
     	this.midlet = midlet;
-        this.menuSelection = this.midlet.mainMenuCanvas.menuSelection;
+        this.menuSelection = this.midlet.mainMenuCanvas.firstButton;
         this.frameX = 20;
         this.frameY = 20;
     	this.charIndices = new int[8];
@@ -396,7 +396,7 @@ public final class MenuCanvas3 extends Canvas
 		if(keyCode == this.midlet.sagSoftTusu || keyCode == Canvas.KEY_POUND)
     	{
 			this.leavingScreen = true;
-			this.midlet.helpCanvas.menuSelection = this.menuSelection;
+			this.midlet.helpCanvas.level = this.menuSelection;
 			this.midlet.helpCanvas.needsInit = true;
 			this.midlet.helpCanvas.setFullScreenMode(true);
 			Display.getDisplay(this.midlet).setCurrent(this.midlet.helpCanvas);
@@ -525,6 +525,8 @@ public final class MenuCanvas3 extends Canvas
 	{
 		if(!this.leavingScreen)
 	    {
+	    	// Set while exiting: notifyDestroyed hides this screen again before it returns.
+	    	this.leavingScreen = true;
 	    	if(this.midlet.muzikdurumu)
 	    	{
 	    		try
@@ -769,7 +771,7 @@ public final class MenuCanvas3 extends Canvas
 		        canvas.sendPending = false;
 		        
 		        canvas.leavingScreen = true;
-				canvas.midlet.helpCanvas.menuSelection = canvas.menuSelection;
+				canvas.midlet.helpCanvas.level = canvas.menuSelection;
 				canvas.midlet.helpCanvas.needsInit = true;
 				canvas.midlet.helpCanvas.setFullScreenMode(true);
 				Display.getDisplay(canvas.midlet).setCurrent(canvas.midlet.helpCanvas);

@@ -58,6 +58,8 @@ public final class MenuCanvas4 extends Canvas {
 	private int buttonGap; //Tuslar arasindaki boluk mikdari
 	private int buttonLabelY; //yazi y koordinati
 	private String[] menuTexts; //Menüler
+	// Oyunun basligi; hakkinda ekrani da gösterir.
+	static final String GAME_TITLE = "WFTTSLJF LJRQJYJ";
 	private int subItemCount; //altalta eleman miktari
 	private int[][] hitBoxes; //Dokunulan alanlar
 	/**
@@ -136,7 +138,7 @@ public final class MenuCanvas4 extends Canvas {
 			Display.getDisplay(game).setCurrent(a);
 		}
 		
-		title = "WFTTSLJF LJRQJYJ";
+		title = GAME_TITLE;
 
 		menuTexts[0] = "POJ B_MP SAN_N ";
 		menuTexts[1] = "QRFE_EU[JN";
@@ -299,11 +301,11 @@ public final class MenuCanvas4 extends Canvas {
 			exiting = true;
 	    	// Zamanlayici iptal ediliyor.
 	    	timer.cancel();
-	    	game.mainMenuCanvas.initialized = true;
-	    	game.mainMenuCanvas.continueMode = 1;
-	    	game.mainMenuCanvas.cursorOffset = 1;
-	    	game.mainMenuCanvas.cursorShift = 27;
-	    	game.mainMenuCanvas.reset();
+	    	game.mainMenuCanvas.resuming = true;
+	    	game.mainMenuCanvas.firstButton = 1;
+	    	game.mainMenuCanvas.selectionOffset = 1;
+	    	game.mainMenuCanvas.selectionShift = 27;
+	    	game.mainMenuCanvas.start();
 			game.mainMenuCanvas.setFullScreenMode(true);
 			Display.getDisplay(game).setCurrent(game.mainMenuCanvas);
 			game.oyunoynaniyor = false;
@@ -361,6 +363,8 @@ public final class MenuCanvas4 extends Canvas {
     	// When the canvas is hidden without exiting set, music is stopped and the whole MIDlet is
     	// destroyed, for example when another screen takes over.
     	if (!exiting) {
+    		// Set while exiting: notifyDestroyed hides this screen again before it returns.
+    		exiting = true;
 			// Muzik acik ise	
 		    if(game.muzikdurumu){
 		    	try	{
@@ -410,5 +414,33 @@ public final class MenuCanvas4 extends Canvas {
 		game.gameCanvas.setFullScreenMode(true);
 		Display.getDisplay(game).setCurrent(game.gameCanvas);
 		game.gameCanvas.start();
+	}
+
+	// Set Obj. for It (MenuAnimator); keyPressed and startGame cancel it.
+	static Timer setTimer(MenuCanvas4 canvas, Timer timer) {
+		canvas.timer = timer;
+		canvas.timerRunning = true;
+		return timer;
+	}
+
+	// Get Obj. for It (MenuAnimator).
+	static Timer getTimer(MenuCanvas4 canvas) { return canvas.timer; }
+
+	static int[][] getMenuRanges(MenuCanvas4 canvas) { return canvas.menuRanges; }
+
+	static int getSelectedIndex(MenuCanvas4 canvas) { return canvas.selectedIndex; }
+
+	static int getSubItemCount(MenuCanvas4 canvas) { return canvas.subItemCount; }
+
+	static int getDetailVisible(MenuCanvas4 canvas) { return canvas.detailVisible; }
+
+	static int getStepCounter(MenuCanvas4 canvas) { return canvas.stepCounter; }
+
+	// Set the reveal state that paint draws (MenuAnimator).
+	static void setReveal(MenuCanvas4 canvas, int selectedIndex, int subItemCount, int detailVisible, int stepCounter) {
+		canvas.selectedIndex = selectedIndex;
+		canvas.subItemCount = subItemCount;
+		canvas.detailVisible = detailVisible;
+		canvas.stepCounter = stepCounter;
 	}
 }

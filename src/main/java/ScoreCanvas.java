@@ -27,7 +27,7 @@ public final class ScoreCanvas extends Canvas {
 	private int [][] buttons;
 	private int score;					
 	public int level;						
-	private boolean needsInit;				
+	boolean needsInit;				
 	private boolean redrawCursor;			
 	private boolean redrawPrevCursor;
 	private boolean nameEntry;
@@ -78,7 +78,7 @@ public final class ScoreCanvas extends Canvas {
 		this.exiting = false;
 		this.needsInit = true;
 		this.gameOver = false;
-		if (gameEnded != true) this.score = midlet.scoreCanvas.recordStore;  
+		if (gameEnded != true) this.score = midlet.scoreCanvas.displayScore;  
 		this.midlet.scoreCanvas = null;
 		this.midlet.optionsCanvas = null;
 		
@@ -471,15 +471,13 @@ public final class ScoreCanvas extends Canvas {
 			exiting = true;
 			timer.cancel();  
 			this.midlet.optionsCanvas = new MenuCanvas3(this.midlet);
-			this.midlet.optionsCanvas.level = this.level;
+			this.midlet.optionsCanvas.menuSelection = this.level;
 			this.midlet.optionsCanvas.setFullScreenMode(true);
 			Display.getDisplay(this.midlet).setCurrent(this.midlet.optionsCanvas);
 			this.midlet.optionsCanvas.reset();
 			this.recordStore = null;
 			this.gameOver = false;
 			this.needsInit = true;
-			
-			gameEnded = false;
 		}
 		// Any key while gameOver is set goes back to the main menu at level 1 and sets needsInit
 		// so the next visit starts afresh.
@@ -487,15 +485,15 @@ public final class ScoreCanvas extends Canvas {
 			exiting = true;
 			timer.cancel();  
 			
-			this.midlet.mainMenuCanvas.gameFinished = true;
+			this.midlet.mainMenuCanvas.resuming = true;
 			this.midlet.oyunoynaniyor = false;
 			this.midlet.yenioyunbasladi = false;
 			 		
 			this.level  = 1;
-			this.midlet.mainMenuCanvas.currentLevel = this.level;
-			this.midlet.mainMenuCanvas.level = this.level; 
-			this.midlet.mainMenuCanvas.levelOffset = this.level * 27;
-			this.midlet.mainMenuCanvas.reset();
+			this.midlet.mainMenuCanvas.firstButton = this.level;
+			this.midlet.mainMenuCanvas.selectionOffset = this.level; 
+			this.midlet.mainMenuCanvas.selectionShift = this.level * 27;
+			this.midlet.mainMenuCanvas.start();
 			this.midlet.mainMenuCanvas.setFullScreenMode(true);
 			Display.getDisplay(this.midlet).setCurrent(this.midlet.mainMenuCanvas);
 			this.recordStore = null;
@@ -676,6 +674,8 @@ public final class ScoreCanvas extends Canvas {
 		// If hidden other than by leaving through a key, music is stopped and released and the
 		// MIDlet shuts down.
 		if (!this.exiting) {		
+		// Set while exiting: notifyDestroyed hides this screen again before it returns.
+		this.exiting = true;
 		if(midlet.muzikdurumu) {
 			try {
 				if (midlet.muzikcalar.getState() != 0) {

@@ -1,0 +1,129 @@
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Hall of fame: the records kept by the game's server, loaded on a worker thread
+ * (BackgroundRunner) and drawn as the records table draws its own.
+ */
+public final class HighScoreCanvas extends Canvas {
+    private HittiteBricks midlet = null;
+    private Image backgroundImage;
+    private Image titleFontImage;
+    private Image fontImage;
+    private Image menuImage;
+    // Nine-character records: three-letter name, then the score with 100000 added.
+    private Vector records;
+    private boolean leaving;
+    public int menuOffset;
+
+    public HighScoreCanvas(HittiteBricks midlet) {
+        this.midlet = midlet;
+        this.records = new Vector();
+    }
+
+    public final void start() {
+        this.leaving = false;
+        try {
+            this.backgroundImage = Image.createImage(this.midlet.arkaplanresmi);
+            this.titleFontImage = Image.createImage(this.midlet.font2resmi);
+            this.fontImage = Image.createImage(this.midlet.font1resmi);
+            this.menuImage = Image.createImage("/resimler/menusecim3.png");
+        } catch (IOException e) {
+            Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
+            alert.setTimeout(Alert.FOREVER);
+            Display.getDisplay(this.midlet).setCurrent(alert);
+        }
+        new Thread(new BackgroundRunner(this)).start();
+        this.repaint();
+    }
+
+    static void loadRecords(HighScoreCanvas canvas) throws IOException {
+        HttpConnection connection = null;
+        InputStream stream = null;
+        StringBuffer responseBuffer = new StringBuffer();
+        try {
+            connection = (HttpConnection) Connector.open("http://www.game-server.example/products/hibr/getrecords.php");
+            connection.setRequestMethod(HttpConnection.GET);
+            connection.setRequestProperty("User-Agent", "GameClient Profile/MIDP-2.0 Configuration/CLDC-1.1");
+            stream = connection.openInputStream();
+            int ch = -1;
+            while ((ch = stream.read()) != -1) {
+                responseBuffer.append((char) ch);
+            }
+        } finally {
+            if (stream != null)
+                stream.close();
+            if (connection != null)
+                connection.close();
+        }
+        String text = responseBuffer.toString();
+        for (int i = 0; i + 9 <= text.length(); i += 9) {
+            canvas.records.addElement(text.substring(i, i + 9));
+        }
+    }
+
+    static void redraw(HighScoreCanvas canvas) {
+        canvas.repaint();
+    }
+
+    public final void paint(Graphics g) {
+        int width = this.getWidth();
+        int height = this.getHeight();
+        this.midlet.arkaplanCiz(g, this.backgroundImage, width, height);
+        g.setColor(0, 0, 0);
+        g.fillRect(10, 10, width - 20, height - 40);
+        g.setColor(96, 96, 96);
+        g.drawRect(10, 10, width - 20, height - 40);
+        String title = this.midlet.mainMenuCanvas.labels[7];
+        this.midlet.yaz(g, this.titleFontImage, true, title, (width - title.length() * this.midlet.font2genisligi) / 2, 15);
+        // one row per record, as many as the panel holds
+        for (int i = 0; i < this.records.size() && 40 + i * 15 < height - 45; i++) {
+            String record = (String) this.records.elementAt(i);
+            int score = Integer.parseInt(record.substring(3, 9)) - 100000;
+            String digits = "00000" + (score < 0 ? 0 : score);
+            String row = (i + 1) + ". " + record.substring(0, 3) + " ... " + digits.substring(digits.length() - 6);
+            this.midlet.yaz(g, this.fontImage, false, row, (width - row.length() * this.midlet.font1genisligi) / 2, 40 + i * 15);
+        }
+        g.drawRegion(this.menuImage, 2, 31, 12, 8, 0, width - 4, height - 4, Graphics.RIGHT | Graphics.BOTTOM);
+    }
+
+    protected final void keyPressed(int keyCode) {
+        if (keyCode == this.midlet.sagSoftTusu || keyCode == KEY_POUND) {
+            this.leaving = true;
+            this.backgroundImage = null;
+            this.titleFontImage = null;
+            this.fontImage = null;
+            this.menuImage = null;
+            this.midlet.anaMenuyeDon(this.menuOffset);
+        }
+    }
+
+    protected final void pointerPressed(int x, int y) {
+        if (x >= this.getWidth() - 54 && y >= this.getHeight() - 18) {
+            this.keyPressed(this.midlet.sagSoftTusu);
+        }
+    }
+
+    protected final void showNotify() {
+        this.midlet.muzikBaslat();
+        this.repaint();
+    }
+
+    protected final void hideNotify() {
+        if (!this.leaving) {
+            // set while exiting: notifyDestroyed hides this screen again before it returns
+            this.leaving = true;
+            this.midlet.cikisYap();
+        }
+        this.leaving = false;
+    }
+}

@@ -1,0 +1,110 @@
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Runs the MIDlet in MicroEmulator's headless mode and presses its keys, as a user would. */
+final class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, STAR = 42, POUND = 35;
+
+    private Phone() {
+    }
+
+    /** Starts HittiteBricks on a 240x320 device and returns it once its opening screen shows. */
+    static HittiteBricks start(String... options) {
+        String[] args = new String[options.length + 5];
+        System.arraycopy(options, 0, args, 0, options.length);
+        System.arraycopy(new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320", "HittiteBricks" }, 0, args, options.length, 5);
+        Headless.main(args);
+        HittiteBricks midlet = (HittiteBricks) MIDletBridge.getMIDletAccess().midlet;
+        waitFor(MenuCanvas2.class);
+        return midlet;
+    }
+
+    /** Opening screen with the music off, to the main menu. */
+    static HittiteBricks toMenu() {
+        HittiteBricks midlet = start();
+        key(POUND);
+        waitFor(MainMenuCanvas.class);
+        return midlet;
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return display().getCurrent();
+    }
+
+    static void key(int code) {
+        DisplayAccess display = display();
+        display.keyPressed(code);
+        display.keyReleased(code);
+        settle();
+    }
+
+    static void tap(int x, int y) {
+        DisplayAccess display = display();
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
+        settle();
+    }
+
+    /** Waits for the paints and screen changes a key started. */
+    static void settle() {
+        sleep(150);
+        display().serviceRepaints();
+    }
+
+    static Displayable waitFor(Class<?> screen) {
+        for (int i = 0; i < 100 && !screen.isInstance(current()); i++) {
+            sleep(50);
+        }
+        if (!screen.isInstance(current())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + ", shown: " + current());
+        }
+        settle();
+        return current();
+    }
+
+    static String record(String store, int id) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore(store, false);
+        try {
+            return new String(rs.getRecord(id));
+        } finally {
+            rs.closeRecordStore();
+        }
+    }
+
+    static boolean storeExists(String store) {
+        String[] names = RecordStore.listRecordStores();
+        return names != null && java.util.Arrays.asList(names).contains(store);
+    }
+
+    /** A private field of one of the MIDlet's screens, read as the screen holds it. */
+    static Object field(Object screen, String name) {
+        try {
+            java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** True once the MIDlet has ended and the emulator shows its launcher. */
+    static boolean ended(HittiteBricks midlet) {
+        return MIDletBridge.getMIDletAccess().midlet != midlet;
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
