@@ -327,7 +327,7 @@ public final class GameCanvas2 extends Canvas {
 			return type - 11;
 		}
 		if (type >= 21 && type <= 26) {
-			return (type - 13) % 10;
+			return type - 17;
 		}
 		return -1;
 	}

@@ -12,12 +12,31 @@ final class Phone {
     private Phone() {
     }
 
-    /** Starts HittiteBricks on a 240x320 device and returns it once its opening screen shows. */
-    static HittiteBricks start(String... options) {
-        String[] args = new String[options.length + 5];
-        System.arraycopy(options, 0, args, 0, options.length);
-        System.arraycopy(new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320", "HittiteBricks" }, 0, args, options.length, 5);
-        Headless.main(args);
+    /** Starts HittiteBricks afresh, with no record stores, once the MIDlet before it has ended. */
+    static HittiteBricks start() {
+        end();
+        String[] names = MIDletBridge.getMicroEmulator() == null ? null : RecordStore.listRecordStores();
+        for (int i = 0; names != null && i < names.length; i++) {
+            try {
+                RecordStore.deleteRecordStore(names[i]);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        return restart();
+    }
+
+    /** Ends the running MIDlet, if any, as the phone does when it is closed. */
+    static void end() {
+        if (MIDletBridge.getMIDletAccess() != null && MIDletBridge.getMIDletAccess().midlet instanceof HittiteBricks) {
+            MIDletBridge.getMIDletAccess().midlet.notifyDestroyed();
+            settle();
+        }
+    }
+
+    /** Starts HittiteBricks on a 240x320 device on the record stores there are, and returns it once its opening screen shows. */
+    static HittiteBricks restart() {
+        Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320", "HittiteBricks" });
         HittiteBricks midlet = (HittiteBricks) MIDletBridge.getMIDletAccess().midlet;
         waitFor(MenuCanvas2.class);
         return midlet;
@@ -93,6 +112,36 @@ final class Phone {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static void set(Object screen, String name, Object value) {
+        try {
+            java.lang.reflect.Field field = screen.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(screen, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Calls a private method of a screen that takes no arguments. */
+    static Object call(Object screen, String name) {
+        try {
+            java.lang.reflect.Method method = screen.getClass().getDeclaredMethod(name);
+            method.setAccessible(true);
+            return method.invoke(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Main menu -> new game -> FIRE: level 1 running. */
+    static GameCanvas2 newGame() {
+        toMenu();
+        key(FIRE);
+        waitFor(MenuCanvas4.class);
+        key(FIRE);
+        return (GameCanvas2) waitFor(GameCanvas2.class);
     }
 
     /** True once the MIDlet has ended and the emulator shows its launcher. */
