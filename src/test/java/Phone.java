@@ -1,9 +1,16 @@
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.j2se.J2SEDevice;
 
 /** Runs the MIDlet in MicroEmulator's headless mode and presses its keys, as a user would. */
 final class Phone {
@@ -36,7 +43,15 @@ final class Phone {
 
     /** Starts HittiteBricks on a 240x320 device on the record stores there are, and returns it once its opening screen shows. */
     static HittiteBricks restart() {
-        Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320", "HittiteBricks" });
+        // as Headless.main does, but on the record stores of the MIDlet before, as a phone keeps them
+        RecordStoreManager stores = MIDletBridge.getMicroEmulator() == null ? null : MIDletBridge.getRecordStoreManager();
+        Common emulator = (Common) field(new Headless(), "emulator");
+        emulator.initParams(new ArrayList<>(Arrays.asList("--rms", "memory", "--usesystemclassloader", "--resizableDevice", "240", "320", "HittiteBricks")),
+                new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+        if (stores != null) {
+            emulator.setRecordStoreManager(stores);
+        }
+        emulator.initMIDlet(true);
         HittiteBricks midlet = (HittiteBricks) MIDletBridge.getMIDletAccess().midlet;
         waitFor(MenuCanvas2.class);
         return midlet;
