@@ -1,8 +1,4 @@
-import java.io.IOException;
-
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -25,32 +21,18 @@ public final class CreditsCanvas extends Canvas {
 
     public final void start() {
         this.leaving = false;
-        try {
-            this.backgroundImage = Image.createImage(this.midlet.arkaplanresmi);
-            this.fontImage = Image.createImage(this.midlet.font2resmi);
-            this.menuImage = Image.createImage("/resimler/menusecim3.png");
-        } catch (IOException e) {
-            Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
-            alert.setTimeout(Alert.FOREVER);
-            Display.getDisplay(this.midlet).setCurrent(alert);
-        }
+        this.backgroundImage = this.midlet.resimYukle(this.midlet.arkaplanresmi);
+        this.fontImage = this.midlet.resimYukle(this.midlet.font2resmi);
+        this.menuImage = this.midlet.resimYukle("/resimler/menusecim3.png");
         this.repaint();
     }
 
     public final void paint(Graphics g) {
         int width = this.getWidth();
         int height = this.getHeight();
-        this.midlet.arkaplanCiz(g, this.backgroundImage, width, height);
-        g.setColor(0, 0, 0);
-        g.fillRect(10, 10, width - 20, height - 40);
-        g.setColor(96, 96, 96);
-        g.drawRect(10, 10, width - 20, height - 40);
-        String title = this.midlet.mainMenuCanvas.labels[4];
-        this.midlet.yaz(g, this.fontImage, true, title, (width - title.length() * this.midlet.font2genisligi) / 2, 15);
+        this.midlet.panelCiz(g, this.backgroundImage, this.fontImage, this.menuImage, this.midlet.mainMenuCanvas.labels[4], width, height);
         String body = MenuCanvas4.GAME_TITLE;
         this.midlet.yaz(g, this.fontImage, true, body, (width - body.length() * this.midlet.font2genisligi) / 2, (height - 30) / 2);
-        // back key in the bottom right corner, as on the help screen
-        g.drawRegion(this.menuImage, 2, 31, 12, 8, 0, width - 4, height - 4, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     protected final void keyPressed(int keyCode) {

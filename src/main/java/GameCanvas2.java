@@ -1,9 +1,7 @@
-import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -134,22 +132,16 @@ public final class GameCanvas2 extends Canvas {
 			clouds[i][1] = 40 + i * 90;
 		}
 		newBall();
-		try {
-			backgroundImage = Image.createImage(game.arkaplanresmi);
-			fontImage = Image.createImage(game.font1resmi);
-			bricksImage = Image.createImage("/resimler/tuglalar.png");
-			ballImage = Image.createImage("/resimler/top.png");
-			paddleImage = Image.createImage("/resimler/raket.png");
-			itemsImage = Image.createImage("/resimler/hediyeler.png");
-			goldImage = Image.createImage("/resimler/altin.png");
-			sparkleImage = Image.createImage("/resimler/parilti.png");
-			leafImage = Image.createImage("/resimler/yaprak.png");
-			cloudImage = Image.createImage("/resimler/bulut.png");
-		} catch (IOException e) {
-			Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
-			alert.setTimeout(Alert.FOREVER);
-			Display.getDisplay(game).setCurrent(alert);
-		}
+		backgroundImage = game.resimYukle(game.arkaplanresmi);
+		fontImage = game.resimYukle(game.font1resmi);
+		bricksImage = game.resimYukle("/resimler/tuglalar.png");
+		ballImage = game.resimYukle("/resimler/top.png");
+		paddleImage = game.resimYukle("/resimler/raket.png");
+		itemsImage = game.resimYukle("/resimler/hediyeler.png");
+		goldImage = game.resimYukle("/resimler/altin.png");
+		sparkleImage = game.resimYukle("/resimler/parilti.png");
+		leafImage = game.resimYukle("/resimler/yaprak.png");
+		cloudImage = game.resimYukle("/resimler/bulut.png");
 		leaving = false;
 		started = true;
 		game.yenioyunbasladi = true;

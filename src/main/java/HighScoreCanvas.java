@@ -4,9 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -32,16 +30,10 @@ public final class HighScoreCanvas extends Canvas {
 
     public final void start() {
         this.leaving = false;
-        try {
-            this.backgroundImage = Image.createImage(this.midlet.arkaplanresmi);
-            this.titleFontImage = Image.createImage(this.midlet.font2resmi);
-            this.fontImage = Image.createImage(this.midlet.font1resmi);
-            this.menuImage = Image.createImage("/resimler/menusecim3.png");
-        } catch (IOException e) {
-            Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
-            alert.setTimeout(Alert.FOREVER);
-            Display.getDisplay(this.midlet).setCurrent(alert);
-        }
+        this.backgroundImage = this.midlet.resimYukle(this.midlet.arkaplanresmi);
+        this.titleFontImage = this.midlet.resimYukle(this.midlet.font2resmi);
+        this.fontImage = this.midlet.resimYukle(this.midlet.font1resmi);
+        this.menuImage = this.midlet.resimYukle("/resimler/menusecim3.png");
         new Thread(new BackgroundRunner(this)).start();
         this.repaint();
     }
@@ -78,13 +70,7 @@ public final class HighScoreCanvas extends Canvas {
     public final void paint(Graphics g) {
         int width = this.getWidth();
         int height = this.getHeight();
-        this.midlet.arkaplanCiz(g, this.backgroundImage, width, height);
-        g.setColor(0, 0, 0);
-        g.fillRect(10, 10, width - 20, height - 40);
-        g.setColor(96, 96, 96);
-        g.drawRect(10, 10, width - 20, height - 40);
-        String title = this.midlet.mainMenuCanvas.labels[7];
-        this.midlet.yaz(g, this.titleFontImage, true, title, (width - title.length() * this.midlet.font2genisligi) / 2, 15);
+        this.midlet.panelCiz(g, this.backgroundImage, this.titleFontImage, this.menuImage, this.midlet.mainMenuCanvas.labels[7], width, height);
         // one row per record, as many as the panel holds
         for (int i = 0; i < this.records.size() && 40 + i * 15 < height - 45; i++) {
             String record = (String) this.records.elementAt(i);
@@ -93,7 +79,6 @@ public final class HighScoreCanvas extends Canvas {
             String row = (i + 1) + ". " + record.substring(0, 3) + " ... " + digits.substring(digits.length() - 6);
             this.midlet.yaz(g, this.fontImage, false, row, (width - row.length() * this.midlet.font1genisligi) / 2, 40 + i * 15);
         }
-        g.drawRegion(this.menuImage, 2, 31, 12, 8, 0, width - 4, height - 4, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     protected final void keyPressed(int keyCode) {

@@ -1,5 +1,7 @@
+import java.io.IOException;
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -367,6 +369,18 @@ public class HittiteBricks extends MIDlet {
         }
     }
 
+    /** Loads an image; when it cannot be opened, says so the way the screens do and gives null. */
+    public Image resimYukle(String yol) {
+        try {
+            return Image.createImage(yol);
+        } catch (IOException e) {
+            Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
+            alert.setTimeout(Alert.FOREVER);
+            Display.getDisplay(this).setCurrent(alert);
+            return null;
+        }
+    }
+
     /** Tiles the background image over the whole screen, as every screen does. */
     public void arkaplanCiz(Graphics g, Image arkaplan, int genislik, int yukseklik) {
         for (int x = 0; x < genislik / arkaplan.getWidth() + 1; x++) {
@@ -374,6 +388,20 @@ public class HittiteBricks extends MIDlet {
                 g.drawImage(arkaplan, x * arkaplan.getWidth(), y * arkaplan.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
+    }
+
+    /**
+     * The help screen's look: the tiled background, the panel, its title centred in font2, and the
+     * back key in the bottom right corner.
+     */
+    public void panelCiz(Graphics g, Image arkaplan, Image font2, Image menusecim, String baslik, int genislik, int yukseklik) {
+        this.arkaplanCiz(g, arkaplan, genislik, yukseklik);
+        g.setColor(0, 0, 0);
+        g.fillRect(10, 10, genislik - 20, yukseklik - 40);
+        g.setColor(96, 96, 96);
+        g.drawRect(10, 10, genislik - 20, yukseklik - 40);
+        this.yaz(g, font2, true, baslik, (genislik - baslik.length() * this.font2genisligi) / 2, 15);
+        g.drawRegion(menusecim, 2, 31, 12, 8, 0, genislik - 4, yukseklik - 4, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     /**

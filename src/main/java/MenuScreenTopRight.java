@@ -1,8 +1,4 @@
-import java.io.IOException;
-
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -32,28 +28,16 @@ public final class MenuScreenTopRight extends Canvas {
         this.leaving = false;
         this.selected = 0;
         this.options = new boolean[] { this.midlet.muzikdurumu, this.midlet.titresimdurumu, this.midlet.pariltidurumu, this.midlet.yaprakdurumu, this.midlet.bulutdurumu };
-        try {
-            this.backgroundImage = Image.createImage(this.midlet.arkaplanresmi);
-            this.fontImage = Image.createImage(this.midlet.font2resmi);
-            this.menuImage = Image.createImage("/resimler/menusecim3.png");
-        } catch (IOException e) {
-            Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
-            alert.setTimeout(Alert.FOREVER);
-            Display.getDisplay(this.midlet).setCurrent(alert);
-        }
+        this.backgroundImage = this.midlet.resimYukle(this.midlet.arkaplanresmi);
+        this.fontImage = this.midlet.resimYukle(this.midlet.font2resmi);
+        this.menuImage = this.midlet.resimYukle("/resimler/menusecim3.png");
         this.repaint();
     }
 
     public final void paint(Graphics g) {
         int width = this.getWidth();
         int height = this.getHeight();
-        this.midlet.arkaplanCiz(g, this.backgroundImage, width, height);
-        g.setColor(0, 0, 0);
-        g.fillRect(10, 10, width - 20, height - 40);
-        g.setColor(96, 96, 96);
-        g.drawRect(10, 10, width - 20, height - 40);
-        String title = this.midlet.mainMenuCanvas.labels[2];
-        this.midlet.yaz(g, this.fontImage, true, title, (width - title.length() * this.midlet.font2genisligi) / 2, 15);
+        this.midlet.panelCiz(g, this.backgroundImage, this.fontImage, this.menuImage, this.midlet.mainMenuCanvas.labels[2], width, height);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         for (int i = 0; i < NAMES.length; i++) {
             int y = 40 + i * 25;
@@ -65,7 +49,6 @@ public final class MenuScreenTopRight extends Canvas {
             g.drawString(NAMES[i], 20, y, Graphics.TOP | Graphics.LEFT);
             g.drawString(this.options[i] ? "ON" : "OFF", width - 20, y, Graphics.TOP | Graphics.RIGHT);
         }
-        g.drawRegion(this.menuImage, 2, 31, 12, 8, 0, width - 4, height - 4, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     protected final void keyPressed(int keyCode) {
