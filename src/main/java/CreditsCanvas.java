@@ -38,9 +38,6 @@ public final class CreditsCanvas extends Canvas {
     protected final void keyPressed(int keyCode) {
         if (keyCode == this.midlet.sagSoftTusu || keyCode == KEY_POUND || this.getGameAction(keyCode) == FIRE) {
             this.leaving = true;
-            this.backgroundImage = null;
-            this.fontImage = null;
-            this.menuImage = null;
             this.midlet.anaMenuyeDon(this.menuOffset);
         }
     }

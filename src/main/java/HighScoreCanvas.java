@@ -84,10 +84,6 @@ public final class HighScoreCanvas extends Canvas {
     protected final void keyPressed(int keyCode) {
         if (keyCode == this.midlet.sagSoftTusu || keyCode == KEY_POUND) {
             this.leaving = true;
-            this.backgroundImage = null;
-            this.titleFontImage = null;
-            this.fontImage = null;
-            this.menuImage = null;
             this.midlet.anaMenuyeDon(this.menuOffset);
         }
     }

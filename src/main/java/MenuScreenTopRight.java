@@ -128,9 +128,6 @@ public final class MenuScreenTopRight extends Canvas {
         this.midlet.yaprakdurumu = this.options[3];
         this.midlet.bulutdurumu = this.options[4];
         this.leaving = true;
-        this.backgroundImage = null;
-        this.fontImage = null;
-        this.menuImage = null;
         this.midlet.anaMenuyeDon(this.menuOffset);
     }
 
