@@ -101,7 +101,6 @@ public final class GameCanvas2 extends Canvas {
 		}
 		// The saved game is in play now, or dropped by a new one.
 		game.oyunoynaniyor = false;
-		initialScore = startScore;
 		begin();
 	}
 
@@ -176,8 +175,9 @@ public final class GameCanvas2 extends Canvas {
 		for (int i = 0; i < bricks.size(); i++) {
 			flags.setCharAt(((int[]) bricks.elementAt(i))[3], '1');
 		}
+		String standing = flags.toString();
 		for (int i = 1; i < 20; i++) {
-			game.toplamdurdurmaverisi[i] = flags.toString().substring((i - 1) * length / 19, i * length / 19);
+			game.toplamdurdurmaverisi[i] = standing.substring((i - 1) * length / 19, i * length / 19);
 		}
 	}
 
