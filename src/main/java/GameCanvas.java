@@ -135,9 +135,12 @@ public final class GameCanvas extends Canvas
 
 				alert.setTimeout(Alert.FOREVER);
 
-				Display display = null;
+				Display display = Display.getDisplay(game);
 
 				display.setCurrent(alert);
+
+				// Nothing can be drawn without the images.
+				return;
 			}
 		}
 

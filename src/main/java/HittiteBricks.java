@@ -115,13 +115,11 @@ public class HittiteBricks extends MIDlet {
             byte[] record = this.settingsStore.getRecord(1);
             String settings = new String(record, 0, record.length);
             this.settingsStore.closeRecordStore();
-            // Music is on after this block whatever the first digit holds, since both paths set it
-            // to true.
             this.muzikdurumu = true;
             // Integer.parseInt throws NumberFormatException on a non-digit character, and
             // substring throws on a record shorter than five characters; neither is caught here.
-            if (Integer.parseInt(settings.substring(0, 1)) == 0) {
-                this.muzikdurumu = true;
+            if (Integer.parseInt(settings.substring(0, 1)) == 1) {
+                this.muzikdurumu = false;
             }
 
             this.titresimdurumu = true;
@@ -288,14 +286,18 @@ public class HittiteBricks extends MIDlet {
                     store.closeRecordStore();
                 }
             } catch (RecordStoreException e) {
-                // After a failed update, every slot is added again from slot 0, so stores that
-                // already existed get a second record while record 1 stays as it was.
+                // After a failed update, every slot is written again from slot 0: record 1 where
+                // the store already has it, else added.
                 try {
                     for(int i = 0; i < 20; ++i) {
                         String name = "DurdurmaVerileri" + i;
                         RecordStore store = RecordStore.openRecordStore(name, true);
                         byte[] bytes = this.toplamdurdurmaverisi[i].getBytes();
-                        store.addRecord(bytes, 0, bytes.length);
+                        if (store.getNumRecords() > 0) {
+                            store.setRecord(1, bytes, 0, bytes.length);
+                        } else {
+                            store.addRecord(bytes, 0, bytes.length);
+                        }
                         store.closeRecordStore();
                     }
                 } catch (RecordStoreException e1) {
@@ -303,9 +305,9 @@ public class HittiteBricks extends MIDlet {
             }
         }
 
-        // State 0 is the Player CLOSED constant, so a closed player is not stopped again. A null
-        // muzikcalar throws here when muzikdurumu is true.
-        if (this.muzikdurumu && this.muzikcalar.getState() != 0) {
+        // State 0 is the Player CLOSED constant, so a closed player is not stopped again. A
+        // player that was never made, or dropped by an earlier pause, is skipped.
+        if (this.muzikdurumu && this.muzikcalar != null && this.muzikcalar.getState() != 0) {
             try {
                 this.muzikcalar.stop();
             } catch (Exception e) {

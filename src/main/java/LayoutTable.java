@@ -116,7 +116,6 @@ public final class LayoutTable
 					new short[]{72,250,5},
 					new short[]{96,250,3},
 					new short[]{120,250,5},
-					new short[]{120,250,5},
 					new short[]{144,250,3},
 					new short[]{168,250,5},
 					new short[]{192,250,5},

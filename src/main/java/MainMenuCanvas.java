@@ -110,8 +110,10 @@ public final class MainMenuCanvas
       {
         Alert alert;
         (alert = new Alert("Error:", "Can't open image file.(1)", null, null)).setTimeout(-2);
-        Display display = null;
+        Display display = Display.getDisplay(this.midlet);
         display.setCurrent(alert);
+        // Nothing can be drawn without the images.
+        return;
       }
       this.reloadImages = false;
     }
@@ -437,7 +439,7 @@ public final class MainMenuCanvas
   {
     // State 300 is Player.PREFETCHED, so a stopped player restarts only when returning to a
     // resumed menu.
-    if ((this.resuming) && (this.midlet.muzikdurumu) && (this.midlet.muzikcalar.getState() == 300)) {
+    if ((this.resuming) && (this.midlet.muzikdurumu) && (this.midlet.muzikcalar != null) && (this.midlet.muzikcalar.getState() == 300)) {
       try
       {
         this.midlet.muzikcalar.setLoopCount(-1);

@@ -86,7 +86,7 @@ public final class MenuCanvas extends Canvas {
         } catch (IOException e) {
             Alert alert;
             (alert = new Alert("Error:", "Can't open image file.(1)", null, null)).setTimeout(-2);
-            ((Display) null).setCurrent(alert);
+            Display.getDisplay(this.midlet).setCurrent(alert);
         }
 
         this.titleText = "QPNP[|";

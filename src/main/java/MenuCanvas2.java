@@ -80,8 +80,10 @@ public final class MenuCanvas2 extends Canvas//açılıs sahnesi
 		} catch (IOException e) {
 			Alert a = new Alert("Error:", "Can't open image file.(1)", null, null);
 			a.setTimeout(Alert.FOREVER);
-			Display d = null;
+			Display d = Display.getDisplay(midlet);
 			d.setCurrent(a);
+			// Nothing can be drawn without the images.
+			return;
 		}
 
 		// Each corner button is stored by its corner point; for a 240x320 screen the right one

@@ -601,6 +601,9 @@ public final class MenuCanvas3 extends Canvas
 	         	  }
 	             else
 	             {
+	            	 // Set before the stores are written, so the records go out under it even when
+	            	 // saving it fails.
+	            	 canvas.userName = UID;
 	            	 try {
 						canvas.userNameStore = RecordStore.openRecordStore("KullaniciAdi", true);
 
@@ -617,8 +620,6 @@ public final class MenuCanvas3 extends Canvas
 					    
 				        canvas.passwordStore.closeRecordStore(); 
 				        
-					    canvas.userName = UID;
-					 
 					    
 	            	 } catch (RecordStoreException rse) {
 	            		 System.out.println(("error4:" + rse));

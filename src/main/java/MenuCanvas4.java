@@ -300,7 +300,9 @@ public final class MenuCanvas4 extends Canvas {
 			// shut down the application.
 			exiting = true;
 	    	// Zamanlayici iptal ediliyor.
-	    	timer.cancel();
+	    	if (timerRunning) {
+	    		timer.cancel();
+	    	}
 	    	game.mainMenuCanvas.resuming = true;
 	    	game.mainMenuCanvas.firstButton = 1;
 	    	game.mainMenuCanvas.selectionOffset = 1;

@@ -136,7 +136,9 @@ public final class ScoreCanvas extends Canvas {
 			catch (IOException iOException) {
 				Alert alert;
 				(alert = new Alert("Error:", "Can't open image file.(1)", null, null)).setTimeout(-2);
-				((Display)null).setCurrent(alert);
+				Display.getDisplay(this.midlet).setCurrent(alert);
+				// Nothing can be drawn without the images.
+				return;
 			}
 		}
 		for (int i = 0; i < (width / background.getWidth() ) + 1; i++) {	

@@ -117,6 +117,20 @@ public class GameTest {
     }
 
     @Test
+    public void resultScreenWhoseImagesCannotBeOpenedAlertsAndExits() {
+        GameCanvas2 game = Phone.newGame();
+        HittiteBricks midlet = (HittiteBricks) Phone.field(game, "game");
+        midlet.arkaplanresmi = "/resimler/none.png";
+        synchronized (game) {
+            bricks(game).removeAllElements();
+        }
+        for (int i = 0; i < 100 && !Phone.ended(midlet); i++) {
+            Phone.sleep(50);
+        }
+        assertTrue("the alert hides the result screen, which exits as any hidden screen does", Phone.ended(midlet));
+    }
+
+    @Test
     public void poundInTheGameExits() {
         GameCanvas2 game = Phone.newGame();
         HittiteBricks midlet = (HittiteBricks) Phone.field(game, "game");

@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 /** Opening screen, main menu, help, records table and exit. */
@@ -76,6 +79,22 @@ public class MenusTest {
         }
         Phone.key(Phone.UP);
         Phone.waitFor(MainMenuCanvas.class);
+    }
+
+    @Test
+    public void anImageThatCannotBeOpenedShowsTheAlert() {
+        HittiteBricks midlet = Phone.start();
+        midlet.arkaplanresmi = "/resimler/none.png";
+        ((Canvas) Phone.current()).repaint();
+        Phone.waitFor(Alert.class);
+        // back from help to the menu: the alert hides the menu, which exits as any hidden menu does
+        midlet = Phone.toMenu();
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        Phone.waitFor(MenuCanvas.class);
+        midlet.arkaplanresmi = "/resimler/none.png";
+        Phone.key(Phone.FIRE);
+        assertTrue(Phone.ended(midlet));
     }
 
     @Test

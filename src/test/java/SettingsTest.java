@@ -72,6 +72,7 @@ public class SettingsTest {
         Phone.waitFor(MainMenuCanvas.class);
         Phone.end();
         HittiteBricks midlet = Phone.restart();
+        assertFalse("music was off when the settings were written", midlet.muzikdurumu);
         assertFalse(midlet.titresimdurumu);
         assertTrue(midlet.pariltidurumu);
         assertFalse(midlet.yaprakdurumu);
