@@ -305,9 +305,9 @@ public class HittiteBricks extends MIDlet {
             }
         }
 
-        // State 0 is the Player CLOSED constant, so a closed player is not stopped again. A
-        // player that was never made, or dropped by an earlier pause, is skipped.
-        if (this.muzikdurumu && this.muzikcalar != null && this.muzikcalar.getState() != 0) {
+        // A closed player is not stopped again. A player that was never made, or dropped by an
+        // earlier pause, is skipped.
+        if (this.muzikdurumu && this.muzikcalar != null && this.muzikcalar.getState() != Player.CLOSED) {
             try {
                 this.muzikcalar.stop();
             } catch (Exception e) {

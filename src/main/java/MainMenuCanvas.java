@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 public final class MainMenuCanvas
   extends Canvas
@@ -91,7 +92,7 @@ public final class MainMenuCanvas
     // Left edge of a three-button row: three 48-pixel buttons plus two 10-pixel gaps span 164
     // pixels, so a 240-pixel-wide screen gives (240 - 164) / 2 = 38.
     int left = (this.width - (this.buttonWidth * 3 + 20)) / 2;
-    graphics.setFont(Font.getFont(64, 1, 0));
+    graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
     graphics.setColor(0, 0, 0);
     // Images are reloaded after start or showNotify, because hideNotify drops them all to free
     // memory.
@@ -108,10 +109,9 @@ public final class MainMenuCanvas
       }
       catch (IOException e)
       {
-        Alert alert;
-        (alert = new Alert("Error:", "Can't open image file.(1)", null, null)).setTimeout(-2);
-        Display display = Display.getDisplay(this.midlet);
-        display.setCurrent(alert);
+        Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
+        alert.setTimeout(Alert.FOREVER);
+        Display.getDisplay(this.midlet).setCurrent(alert);
         // Nothing can be drawn without the images.
         return;
       }
@@ -122,7 +122,7 @@ public final class MainMenuCanvas
     // tile the background over the whole screen
     for (int tileX = 0; tileX < this.width / this.background.getWidth() + 1; tileX++) {
       for (int tileY = 0; tileY < this.height / this.background.getHeight() + 1; tileY++) {
-        graphics.drawImage(this.background, tileX * this.background.getWidth(), tileY * this.background.getHeight(), 20);
+        graphics.drawImage(this.background, tileX * this.background.getWidth(), tileY * this.background.getHeight(), Graphics.TOP | Graphics.LEFT);
       }
     }
     this.paintCount += 1;
@@ -153,7 +153,7 @@ public final class MainMenuCanvas
     }
     // The highlight is drawn one pixel up and left of the button cell. On row 2 it takes the same
     // indent as the bottom-row buttons.
-    graphics.drawImage(this.selectionImage, left + this.column * (this.buttonWidth + 10) + this.selectionOffset * this.selectionShift + indent - 1, 10 + this.row * (this.buttonHeight + 15) - 1, 20);
+    graphics.drawImage(this.selectionImage, left + this.column * (this.buttonWidth + 10) + this.selectionOffset * this.selectionShift + indent - 1, 10 + this.row * (this.buttonHeight + 15) - 1, Graphics.TOP | Graphics.LEFT);
     for (int button = this.firstButton; button < 3; button++)
     {
       // When firstButton is 1, the two top buttons move right by half a step so they sit centred.
@@ -164,7 +164,7 @@ public final class MainMenuCanvas
       this.buttonPositions[button][1] = 10;
       // Each button image holds its buttons stacked vertically, one buttonHeight apart, and
       // drawRegion picks one of them by its index.
-      graphics.drawRegion(this.buttonImages[0], 0, button * this.buttonHeight, this.buttonWidth, this.buttonHeight, 0, x, 10, 20);
+      graphics.drawRegion(this.buttonImages[0], 0, button * this.buttonHeight, this.buttonWidth, this.buttonHeight, 0, x, 10, Graphics.TOP | Graphics.LEFT);
     }
     for (int button = 0; button < 3; button++)
     {
@@ -172,7 +172,7 @@ public final class MainMenuCanvas
       int y = 10 + this.buttonHeight + 15;
       this.buttonPositions[(button + 3)][0] = x;
       this.buttonPositions[(button + 3)][1] = y;
-      graphics.drawRegion(this.buttonImages[1], 0, button * this.buttonHeight, this.buttonWidth, this.buttonHeight, 0, x, y, 20);
+      graphics.drawRegion(this.buttonImages[1], 0, button * this.buttonHeight, this.buttonWidth, this.buttonHeight, 0, x, y, Graphics.TOP | Graphics.LEFT);
     }
     // The bottom row has only two buttons, indented by bottomRowIndent. Buttons 6 and 7 are the
     // last two entries of buttonPositions.
@@ -182,7 +182,7 @@ public final class MainMenuCanvas
       int y = 10 + 2 * (this.buttonHeight + 15);
       this.buttonPositions[(button + 6)][0] = x;
       this.buttonPositions[(button + 6)][1] = y;
-      graphics.drawRegion(this.buttonImages[2], 0, button * this.buttonHeight, this.buttonWidth, this.buttonHeight, 0, x, y, 20);
+      graphics.drawRegion(this.buttonImages[2], 0, button * this.buttonHeight, this.buttonWidth, this.buttonHeight, 0, x, y, Graphics.TOP | Graphics.LEFT);
     }
     // Label index is selectionOffset + row * 3 + column. With firstButton at 1 and row 0, the
     // offset of 1 maps columns 0 and 1 to labels 1 and 2, skipping label 0.
@@ -197,25 +197,25 @@ public final class MainMenuCanvas
       // font2satirindakiharfadedi glyphs per row. Characters are upper-cased before lookup.
       int glyphColumn = (glyph = this.midlet.font2harfleri.indexOf(label.substring(charIndex, charIndex + 1).toUpperCase())) % this.midlet.font2satirindakiharfadedi;
       int glyphRow = glyph / this.midlet.font2satirindakiharfadedi;
-      // Anchor 36 is BOTTOM | LEFT, so the text sits on the baseline four pixels below textY.
-      graphics.drawRegion(this.fontImage, glyphColumn * this.midlet.font2genisligi, glyphRow * this.midlet.font2yuksekligi, this.midlet.font2genisligi, this.midlet.font2yuksekligi, 0, textX + charIndex * this.midlet.font2genisligi, baseline, 36);
+      // The text sits on the baseline four pixels below textY.
+      graphics.drawRegion(this.fontImage, glyphColumn * this.midlet.font2genisligi, glyphRow * this.midlet.font2yuksekligi, this.midlet.font2genisligi, this.midlet.font2yuksekligi, 0, textX + charIndex * this.midlet.font2genisligi, baseline, Graphics.BOTTOM | Graphics.LEFT);
     }
   }
   
   protected final void keyPressed(int keyCode)
   {
     int gameAction = getGameAction(keyCode);
-    // The left soft key and '*' (key code 42) act as FIRE, game action 8.
-    if ((keyCode == this.midlet.solSoftTusu) || (keyCode == 42)) {
-      gameAction = 8;
+    // The left soft key and '*' act as FIRE.
+    if ((keyCode == this.midlet.solSoftTusu) || (keyCode == Canvas.KEY_STAR)) {
+      gameAction = Canvas.FIRE;
     }
-    // The right soft key and '#' (key code 35) stop the music and exit at once.
-    if ((keyCode == this.midlet.sagSoftTusu) || (keyCode == 35))
+    // The right soft key and '#' stop the music and exit at once.
+    if ((keyCode == this.midlet.sagSoftTusu) || (keyCode == Canvas.KEY_POUND))
     {
       if (this.midlet.muzikdurumu) {
         try
         {
-          if (this.midlet.muzikcalar.getState() != 0)
+          if (this.midlet.muzikcalar.getState() != Player.CLOSED)
           {
             this.midlet.muzikcalar.stop();
             this.midlet.muzikcalar.close();
@@ -240,7 +240,7 @@ public final class MainMenuCanvas
     {
       switch (gameAction)
       {
-      case 1: 
+      case Canvas.UP: 
         this.previousRow = this.row;
         this.row -= 1;
         if (this.row < 0) {
@@ -253,7 +253,7 @@ public final class MainMenuCanvas
         }
         repaint();
         break;
-      case 2: 
+      case Canvas.LEFT: 
         this.previousRow = this.row;
         this.column -= 1;
         if (this.column < 0) {
@@ -261,7 +261,7 @@ public final class MainMenuCanvas
         }
         repaint();
         break;
-      case 5: 
+      case Canvas.RIGHT: 
         this.previousRow = this.row;
         this.column += 1;
         if (this.column > 2) {
@@ -276,7 +276,7 @@ public final class MainMenuCanvas
         }
         repaint();
         break;
-      case 6: 
+      case Canvas.DOWN: 
         this.previousRow = this.row;
         this.row += 1;
         if (this.row > 2) {
@@ -289,7 +289,7 @@ public final class MainMenuCanvas
         }
         repaint();
         break;
-      case 8: 
+      case Canvas.FIRE: 
         // Each branch compares the same index used for the label in paint, so a label and its
         // action always share an index from 0 to 7.
         if (Math.abs(this.selectionOffset + (this.row * 3 + this.column)) == 0)
@@ -357,7 +357,7 @@ public final class MainMenuCanvas
           this.firstShow = true;
           try
           {
-            if (this.midlet.muzikcalar.getState() != 0)
+            if (this.midlet.muzikcalar.getState() != Player.CLOSED)
             {
               this.midlet.muzikcalar.stop();
               this.midlet.muzikcalar.close();
@@ -437,9 +437,8 @@ public final class MainMenuCanvas
   
   protected final void showNotify()
   {
-    // State 300 is Player.PREFETCHED, so a stopped player restarts only when returning to a
-    // resumed menu.
-    if ((this.resuming) && (this.midlet.muzikdurumu) && (this.midlet.muzikcalar != null) && (this.midlet.muzikcalar.getState() == 300)) {
+    // A stopped player restarts only when returning to a resumed menu.
+    if ((this.resuming) && (this.midlet.muzikdurumu) && (this.midlet.muzikcalar != null) && (this.midlet.muzikcalar.getState() == Player.PREFETCHED)) {
       try
       {
         this.midlet.muzikcalar.setLoopCount(-1);
@@ -509,7 +508,7 @@ public final class MainMenuCanvas
       if (this.midlet.muzikdurumu) {
         try
         {
-          if (this.midlet.muzikcalar.getState() != 0)
+          if (this.midlet.muzikcalar.getState() != Player.CLOSED)
           {
             this.midlet.muzikcalar.stop();
             this.midlet.muzikcalar.close();

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 /**
  * Scrolling text screen drawn with the bitmap font, with up, down and back controls that work from
@@ -84,8 +85,8 @@ public final class MenuCanvas extends Canvas {
             this.fontImage = Image.createImage(this.midlet.font1resmi);
             this.menuImage = Image.createImage("/resimler/menusecim3.png");
         } catch (IOException e) {
-            Alert alert;
-            (alert = new Alert("Error:", "Can't open image file.(1)", null, null)).setTimeout(-2);
+            Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
+            alert.setTimeout(Alert.FOREVER);
             Display.getDisplay(this.midlet).setCurrent(alert);
         }
 
@@ -214,7 +215,7 @@ public final class MenuCanvas extends Canvas {
         // Tile the background image over the screen
         for(int col = 0; col < this.screenWidth / this.backgroundImage.getWidth() + 1; ++col) {
             for(int row = 0; row < this.screenHeight / this.backgroundImage.getHeight() + 1; ++row) {
-                graphics.drawImage(this.backgroundImage, col * this.backgroundImage.getWidth(), row * this.backgroundImage.getHeight(), 20);
+                graphics.drawImage(this.backgroundImage, col * this.backgroundImage.getWidth(), row * this.backgroundImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -222,7 +223,7 @@ public final class MenuCanvas extends Canvas {
         graphics.fillRect(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
         graphics.setColor(96, 96, 96);
         graphics.drawRect(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
-        graphics.setFont(Font.getFont(64, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.setColor(192, 192, 192);
         // Centres the title using the fixed glyph width, so every character counts as one full
         // cell.
@@ -236,7 +237,7 @@ public final class MenuCanvas extends Canvas {
             int cell = this.fontChars.indexOf(this.titleText.substring(c, c + 1).toUpperCase());
             int glyphColumn = cell % this.charsPerRow;
             int glyphRow = cell / this.charsPerRow;
-            graphics.drawRegion(this.fontImage, glyphColumn * this.charWidth, glyphRow * this.charHeight, this.charWidth, this.charHeight, 0, titleX + c * this.charWidth, titleY, 20);
+            graphics.drawRegion(this.fontImage, glyphColumn * this.charWidth, glyphRow * this.charHeight, this.charWidth, this.charHeight, 0, titleX + c * this.charWidth, titleY, Graphics.TOP | Graphics.LEFT);
         }
 
         for(int line = 0; line < this.visibleLines; ++line) {
@@ -247,7 +248,7 @@ public final class MenuCanvas extends Canvas {
                 int cell = this.fontChars.indexOf(this.lines[this.scrollOffset + line].substring(c, c + 1).toUpperCase());
                 int glyphColumn = cell % this.charsPerRow;
                 int glyphRow = cell / this.charsPerRow;
-                graphics.drawRegion(this.fontImage, glyphColumn * this.charWidth, glyphRow * this.charHeight, this.charWidth, this.charHeight, 0, lineX + c * this.charWidth, lineY, 20);
+                graphics.drawRegion(this.fontImage, glyphColumn * this.charWidth, glyphRow * this.charHeight, this.charWidth, this.charHeight, 0, lineX + c * this.charWidth, lineY, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -264,31 +265,29 @@ public final class MenuCanvas extends Canvas {
             downFrame = 40;
         }
 
-        // Anchor 40 is RIGHT and BOTTOM, so the up arrow ends just left of the centre; anchor 36,
-        // LEFT and BOTTOM, puts the down arrow just right of it.
-        graphics.drawRegion(this.menuImage, 0, upFrame, 8, 10, 0, this.centerX - this.buttonGap, this.screenHeight - 4, 40);
-        graphics.drawRegion(this.menuImage, 8, downFrame, 8, 10, 0, this.centerX + this.buttonGap, this.screenHeight - 4, 36);
-        graphics.drawRegion(this.menuImage, 2, 31, 12, 8, 0, this.screenWidth - 4, this.screenHeight - 4, 40);
+        // The up arrow ends just left of the centre and the down arrow starts just right of it.
+        graphics.drawRegion(this.menuImage, 0, upFrame, 8, 10, 0, this.centerX - this.buttonGap, this.screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
+        graphics.drawRegion(this.menuImage, 8, downFrame, 8, 10, 0, this.centerX + this.buttonGap, this.screenHeight - 4, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawRegion(this.menuImage, 2, 31, 12, 8, 0, this.screenWidth - 4, this.screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     protected final void keyPressed(int keyCode) {
         switch (this.getGameAction(keyCode)) {
-            // Game actions 1, 6 and 8 are UP, DOWN and FIRE.
-            case 1:
+            case Canvas.UP:
                 if (this.scrollOffset > 0) {
                     --this.scrollOffset;
                     this.repaint();
                     return;
                 }
                 break;
-            case 6:
+            case Canvas.DOWN:
                 if (this.lineCount > (this.panelHeight - this.panelPaddingY - this.lineSpacingGap) / 15 && this.scrollOffset < this.lineCount - this.visibleLines) {
                     ++this.scrollOffset;
                     this.repaint();
                     return;
                 }
                 break;
-            case 8:
+            case Canvas.FIRE:
                 // Set before the display changes so hideNotify knows this is a screen change and
                 // not a request to exit.
                 this.transitioning = true;
@@ -381,7 +380,7 @@ public final class MenuCanvas extends Canvas {
             this.transitioning = true;
             if (this.midlet.muzikdurumu) {
                 try {
-                    if (this.midlet.muzikcalar.getState() != 0) {
+                    if (this.midlet.muzikcalar.getState() != Player.CLOSED) {
                         this.midlet.muzikcalar.stop();
                         this.midlet.muzikcalar.close();
                     }

@@ -294,7 +294,7 @@ public final class MenuCanvas4 extends Canvas {
 		
 		// Eger sag yumusak tusa ya da "#"ye basilirsa
     	// ana menüye dönülür.
-		if((a == game.sagSoftTusu)||(a == 35)) {
+		if((a == game.sagSoftTusu)||(a == Canvas.KEY_POUND)) {
 	    	
 			// The flag is set before the display changes, so the hideNotify that follows does not
 			// shut down the application.
@@ -317,7 +317,7 @@ public final class MenuCanvas4 extends Canvas {
 			backgroundImage = null;
 			arrowImage = null;
 			fontImage = null;
-		} else if (((a == game.solSoftTusu)||(a == 42))||(keyCode == Canvas.FIRE)) {
+		} else if (((a == game.solSoftTusu)||(a == Canvas.KEY_STAR))||(keyCode == Canvas.FIRE)) {
     			
 			startGame();
     		}

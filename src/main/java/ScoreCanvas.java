@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -102,12 +103,12 @@ public final class ScoreCanvas extends Canvas {
 		height = getHeight();
 		// Centres the three-letter field: the middle letter sits at the screen centre and the
 		// others one letterSpacing to each side.
-		this.textX = (width - Font.getFont(32, 1, 0).stringWidth("A")) / 2 - letterSpacing ;
+		this.textX = (width - Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth("A")) / 2 - letterSpacing ;
 		this.textY = boxY + 90;
 		this.underlineOffset = 2;
 		this.padding  = 1;
-		this.underlineWidth = Font.getFont(32, 1, 0).stringWidth("A") + (padding * 2) ;
-		int underlineY = Font.getFont(32, 1, 0).getBaselinePosition();
+		this.underlineWidth = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth("A") + (padding * 2) ;
+		int underlineY = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).getBaselinePosition();
 		
 		
 		this.alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
@@ -134,8 +135,8 @@ public final class ScoreCanvas extends Canvas {
 				this.menuImage = Image.createImage("/resimler/menusecim3.png");
 			}
 			catch (IOException iOException) {
-				Alert alert;
-				(alert = new Alert("Error:", "Can't open image file.(1)", null, null)).setTimeout(-2);
+				Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
+				alert.setTimeout(Alert.FOREVER);
 				Display.getDisplay(this.midlet).setCurrent(alert);
 				// Nothing can be drawn without the images.
 				return;
@@ -143,7 +144,7 @@ public final class ScoreCanvas extends Canvas {
 		}
 		for (int i = 0; i < (width / background.getWidth() ) + 1; i++) {	
 			for (int j = 0; j < (height / background.getHeight())  + 1; j++) { 
-				g.drawImage(background, (i * background.getWidth()), (j * background.getHeight()) , 20);    // top-left
+				g.drawImage(background, (i * background.getWidth()), (j * background.getHeight()) , Graphics.TOP | Graphics.LEFT);
 			}  
 		}    
 
@@ -151,7 +152,7 @@ public final class ScoreCanvas extends Canvas {
 		g.setColor(96, 96, 96);
 		g.drawRect(this.boxX, this.boxY, boxWidth, boxHeight);
 
-		g.setFont(Font.getFont(64, 1, 8));
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setColor(192, 192, 192);
 		String headerTextname = "RFLPRE_";
 		if (gameEnded != true) {
@@ -166,7 +167,7 @@ public final class ScoreCanvas extends Canvas {
 				letterIndex = this.fontChars.indexOf(scoreTextname.substring(i, i + 1).toUpperCase());
 				x = letterIndex % charsPerRow;
 				y = letterIndex / charsPerRow;
-				g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (i * charWidth), headerY, 20);
+				g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (i * charWidth), headerY, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		headerX = (width - (headerTextname.length() * charWidth)) / 2;
@@ -175,7 +176,7 @@ public final class ScoreCanvas extends Canvas {
 			letterIndex = this.fontChars.indexOf(headerTextname.substring(i, i + 1).toUpperCase());
 			x = letterIndex % charsPerRow;  
 			y = letterIndex / charsPerRow;
-			g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (i * charWidth), headerY, 20);
+			g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (i * charWidth), headerY, Graphics.TOP | Graphics.LEFT);
 		}
 
 		// On first paint, opening record 1 acts as a probe; any failure is taken to mean the store
@@ -237,38 +238,38 @@ public final class ScoreCanvas extends Canvas {
 				letterIndex = fontChars.indexOf(headerText.substring(i, i + 1).toUpperCase());
 				x = letterIndex % charsPerRow;   
 				y = letterIndex / charsPerRow;
-				g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (i * charWidth), headerY, 20);
+				g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (i * charWidth), headerY, Graphics.TOP | Graphics.LEFT);
 			}
 	
-			g.setFont(Font.getFont(32, 1, 0));
+			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			
-			g.drawString(alphabet.substring(cursorLetters[0], cursorLetters[0] + 1), textX , textY, 20);
-			g.drawString(alphabet.substring(cursorLetters[1], cursorLetters[1] + 1), textX + letterSpacing , textY, 20);
-			g.drawString(alphabet.substring(cursorLetters[2], cursorLetters[2] + 1), textX + (2 * letterSpacing) , textY, 20);
+			g.drawString(alphabet.substring(cursorLetters[0], cursorLetters[0] + 1), textX , textY, Graphics.TOP | Graphics.LEFT);
+			g.drawString(alphabet.substring(cursorLetters[1], cursorLetters[1] + 1), textX + letterSpacing , textY, Graphics.TOP | Graphics.LEFT);
+			g.drawString(alphabet.substring(cursorLetters[2], cursorLetters[2] + 1), textX + (2 * letterSpacing) , textY, Graphics.TOP | Graphics.LEFT);
 			
 			
 			// Up tusu
-			buttons[0][0] = textX + (cursorPos * letterSpacing) + (( (Font.getFont(32, 1, 0).stringWidth("A")) -8) >> 1);
+			buttons[0][0] = textX + (cursorPos * letterSpacing) + (( (Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth("A")) -8) >> 1);
 			buttons[0][1] = textY - 20;
 			buttons[0][2] = 25;
 			buttons[0][3] = 27;
 			// down tusu
-			buttons[1][0] = textX + (cursorPos * letterSpacing) + (( (Font.getFont(32, 1, 0).stringWidth("A")) -8) >> 1);
-			buttons[1][1] = textY + Font.getFont(32, 1, 0).getBaselinePosition() + 22;
+			buttons[1][0] = textX + (cursorPos * letterSpacing) + (( (Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth("A")) -8) >> 1);
+			buttons[1][1] = textY + Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).getBaselinePosition() + 22;
 			buttons[1][2] = 25;
 			buttons[1][3] = 27;
 			// --|
 			buttons[2][0] = textX - 29;
-			buttons[2][1] = textY + (((Font.getFont(32, 1, 0).getBaselinePosition()) - 8) >> 1) + 3;
+			buttons[2][1] = textY + (((Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).getBaselinePosition()) - 8) >> 1) + 3;
 			buttons[2][2] = 29;
 			buttons[2][3] = 25;
 			// |--
-			buttons[3][0] = textX + (3 * (Font.getFont(32, 1, 0).stringWidth("A")))  + 38;
-			buttons[3][1] = textY + (((Font.getFont(32, 1, 0).getBaselinePosition()) - 8) >> 1) + 3;
+			buttons[3][0] = textX + (3 * (Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth("A")))  + 38;
+			buttons[3][1] = textY + (((Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).getBaselinePosition()) - 8) >> 1) + 3;
 			buttons[3][2] = 29;
 			buttons[3][3] = 25;
 			// yes tusu
-			buttons[4][0] = textX + letterSpacing + (( (Font.getFont(32, 1, 0).stringWidth("A")) - 14) >> 1); 
+			buttons[4][0] = textX + letterSpacing + (( (Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM).stringWidth("A")) - 14) >> 1); 
 			buttons[4][1] = buttons[1][1] + 50;
 			buttons[4][2] = 31;
 			buttons[4][3] = 26;
@@ -276,24 +277,24 @@ public final class ScoreCanvas extends Canvas {
 			
 			// Draws the arrow and confirm icons from fixed cells of the menu image at the button
 			// positions.
-			g.drawRegion(menuImage, 0 , 40 ,8  , 10  , 0, buttons[0] [0], buttons[0] [1], 20);
-			g.drawRegion(menuImage, 8, 40 ,8  , 10  , 0, buttons[1] [0], buttons[1] [1], 20);
-			g.drawRegion(menuImage, 2, 31 ,12 , 8 , 0, buttons[2] [0], buttons[2] [1], 20);
-			g.drawRegion(menuImage, 2, 21 ,12 , 8 , 0, buttons[3] [0], buttons[3] [1], 20);
-			g.drawRegion(menuImage, 1, 1 ,14 , 9  , 0, buttons[4] [0], buttons[4] [1], 20);
+			g.drawRegion(menuImage, 0 , 40 ,8  , 10  , 0, buttons[0] [0], buttons[0] [1], Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(menuImage, 8, 40 ,8  , 10  , 0, buttons[1] [0], buttons[1] [1], Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(menuImage, 2, 31 ,12 , 8 , 0, buttons[2] [0], buttons[2] [1], Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(menuImage, 2, 21 ,12 , 8 , 0, buttons[3] [0], buttons[3] [1], Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(menuImage, 1, 1 ,14 , 9  , 0, buttons[4] [0], buttons[4] [1], Graphics.TOP | Graphics.LEFT);
 						 
 			headerText = "OAQRACMFOJ{: JINFOFOJT|";
 			String headerTextcan = "PL: SPWRAOJT|";
-			g.setFont(Font.getFont(32, 1, 8));
+			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			
-			g.setFont(Font.getFont(32, 1, 8));
+			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			headerX = boxX + 5;
 			headerY = boxY + boxHeight - 40;
 			for (int i = 0; i < headerText.length(); ++i) {
 				letterIndex = fontChars.indexOf(headerText.substring(i, i + 1).toUpperCase());
 				x = letterIndex % charsPerRow ;  
 				y = letterIndex / charsPerRow ;
-				g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (i * charWidth), headerY, 20);
+				g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (i * charWidth), headerY, Graphics.TOP | Graphics.LEFT);
 			}
 			headerX = boxX + 5;
 			headerY = boxY + boxHeight - 23;
@@ -301,7 +302,7 @@ public final class ScoreCanvas extends Canvas {
 				letterIndex = fontChars.indexOf(headerTextcan.substring(i, i + 1).toUpperCase());
 				x = letterIndex % charsPerRow ;  
 				y = letterIndex / charsPerRow ;
-				g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (i * charWidth), headerY, 20);
+				g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (i * charWidth), headerY, Graphics.TOP | Graphics.LEFT);
 			}
 			this.redrawCursor = true;
 			this.inputEnabled = true;
@@ -321,11 +322,11 @@ public final class ScoreCanvas extends Canvas {
 			
 			
 			
-			g.setFont(Font.getFont(32, 1, 0));
+			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			g.setColor(192, 192, 192);
 			// The redraw flags are meant to let a key press repaint only the letter and underline
 			// under the cursor.
-			g.drawString(alphabet.substring(cursorLetters[cursorPos], cursorLetters[cursorPos] + 1), textX + (cursorPos * letterSpacing), textY, 20);
+			g.drawString(alphabet.substring(cursorLetters[cursorPos], cursorLetters[cursorPos] + 1), textX + (cursorPos * letterSpacing), textY, Graphics.TOP | Graphics.LEFT);
 			g.drawLine(textX - 2 + (cursorPos * letterSpacing), textY + underlineY + underlineOffset, textX - 2 + (cursorPos * letterSpacing) + underlineWidth, textY + underlineY + underlineOffset);
 			
 			this.redrawCursor = false;
@@ -338,12 +339,12 @@ public final class ScoreCanvas extends Canvas {
 			
 			
 			
-			g.setFont(Font.getFont(32, 1, 0));
+			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			g.setColor(192, 192, 192);
 			// Redraws the previous cell's letter first, then the new cell with its underline, when
 			// the cursor moves.
-			g.drawString(alphabet.substring(prevLetters[prevCursorPos], prevLetters[prevCursorPos] + 1), textX + (prevCursorPos * letterSpacing), textY, 20);
-			g.drawString(alphabet.substring(cursorLetters[cursorPos], cursorLetters[cursorPos] + 1), textX + (cursorPos * letterSpacing), textY, 20);
+			g.drawString(alphabet.substring(prevLetters[prevCursorPos], prevLetters[prevCursorPos] + 1), textX + (prevCursorPos * letterSpacing), textY, Graphics.TOP | Graphics.LEFT);
+			g.drawString(alphabet.substring(cursorLetters[cursorPos], cursorLetters[cursorPos] + 1), textX + (cursorPos * letterSpacing), textY, Graphics.TOP | Graphics.LEFT);
 			g.drawLine(textX - 2 + (cursorPos * letterSpacing), textY + underlineY + underlineOffset, textX - 2 + (cursorPos * letterSpacing) + underlineWidth, textY + underlineY + underlineOffset);
 			
 			this.redrawPrevCursor = false;
@@ -355,7 +356,7 @@ public final class ScoreCanvas extends Canvas {
 		g.fillRect(boxX + 5, boxY + 48, width - 46, height - 112);
 		g.setColor(192, 192, 192);
 
-		g.setFont(Font.getFont(32, 1, 8));
+		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			
 			
 			
@@ -414,7 +415,7 @@ public final class ScoreCanvas extends Canvas {
 						letterIndex = fontChars.indexOf(recordText.substring(k, k + 1).toUpperCase());
 						x = letterIndex % charsPerRow ;
 						y = letterIndex / charsPerRow ;
-						g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (k * charWidth), headerY, 20);
+						g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (k * charWidth), headerY, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 				recordStore.closeRecordStore();
@@ -427,20 +428,20 @@ public final class ScoreCanvas extends Canvas {
 			
 			
 			String headerText = "QRFSS-LM=YA";
-			g.setFont(Font.getFont(32, 1, 8));
+			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			
-			g.setFont(Font.getFont(32, 1, 8));
+			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			headerX = (width - (headerText.length() * charWidth)) / 2;
 			headerY = boxY + boxHeight - 20;
 			for (int i = 0; i < headerText.length(); ++i) {
 				letterIndex = fontChars.indexOf(headerText.substring(i, i + 1).toUpperCase());
 				x = letterIndex % charsPerRow ;  
 				y = letterIndex / charsPerRow ;
-				g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (i * charWidth), headerY, 20);
+				g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (i * charWidth), headerY, Graphics.TOP | Graphics.LEFT);
 			}
 			
 			g.setColor(255, 255, 255);
-			g.setFont(Font.getFont(64, 1, 8));
+			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
 			
 			if (gameEnded ) {
@@ -455,7 +456,7 @@ public final class ScoreCanvas extends Canvas {
 					letterIndex = midlet.font1harfleri.indexOf(headerText.substring(i, i + 1).toUpperCase());
 					x = letterIndex % midlet.font1satirindakiharfadedi;
 					y = letterIndex / midlet.font1satirindakiharfadedi;
-					g.drawRegion(fontImage, (x * midlet.font1genisligi), (y * midlet.font1yuksekligi), midlet.font1genisligi, midlet.font1yuksekligi, 0, headerX + (i * midlet.font1genisligi), headerY, 20);
+					g.drawRegion(fontImage, (x * midlet.font1genisligi), (y * midlet.font1yuksekligi), midlet.font1genisligi, midlet.font1yuksekligi, 0, headerX + (i * midlet.font1genisligi), headerY, Graphics.TOP | Graphics.LEFT);
 				}
 			} 
 			// Reaching the table marks the game over, so the next key press leaves this screen.
@@ -469,7 +470,7 @@ public final class ScoreCanvas extends Canvas {
 	protected final void keyPressed(int keyCode) {
 		// Right soft key or '#' on the end-of-game table opens the options canvas instead of the
 		// main menu.
-		if (this.nameEntry && gameEnded && (keyCode == midlet.sagSoftTusu || keyCode == 35 )) {
+		if (this.nameEntry && gameEnded && (keyCode == midlet.sagSoftTusu || keyCode == Canvas.KEY_POUND )) {
 			exiting = true;
 			timer.cancel();  
 			this.midlet.optionsCanvas = new MenuCanvas3(this.midlet);
@@ -508,7 +509,7 @@ public final class ScoreCanvas extends Canvas {
 		switch (keyAction) {
 			// Up and down step the current letter through the 36-symbol alphabet, wrapping at both
 			// ends.
-			case 1: 
+			case Canvas.UP: 
 				if (this.inputEnabled) {
 					
 					this.prevCursorPos = cursorPos;
@@ -521,7 +522,7 @@ public final class ScoreCanvas extends Canvas {
 					repaint();
 				}
 				break;
-			case 6:
+			case Canvas.DOWN:
 				if (this.inputEnabled) {
 					this.prevCursorPos = cursorPos;
 					this.prevLetters[prevCursorPos] = cursorLetters[cursorPos];
@@ -535,7 +536,7 @@ public final class ScoreCanvas extends Canvas {
 				break;
 			// Left and right move the cursor across the three positions, wrapping from 0 to 2 and
 			// back.
-			case 2: 
+			case Canvas.LEFT: 
 				if (this.inputEnabled) {
 					this.prevCursorPos = cursorPos;
 					this.prevLetters[prevCursorPos] = cursorLetters[cursorPos];
@@ -547,7 +548,7 @@ public final class ScoreCanvas extends Canvas {
 					repaint();
 				}
 				break;
-			case 5: 
+			case Canvas.RIGHT: 
 				if (this.inputEnabled) {
 					
 					this.prevCursorPos = cursorPos;
@@ -561,7 +562,7 @@ public final class ScoreCanvas extends Canvas {
 				}
 				break;
 			// Fire confirms the name and stores it in the ranked table.
-			case 8:
+			case Canvas.FIRE:
 				if (this.inputEnabled) { 
 					String name =  alphabet.substring(cursorLetters[0], cursorLetters[0] + 1) + alphabet.substring(cursorLetters[1], cursorLetters[1] + 1) + alphabet.substring(cursorLetters[2], cursorLetters[2] + 1);
 					int index = 5;
@@ -680,7 +681,7 @@ public final class ScoreCanvas extends Canvas {
 		this.exiting = true;
 		if(midlet.muzikdurumu) {
 			try {
-				if (midlet.muzikcalar.getState() != 0) {
+				if (midlet.muzikcalar.getState() != Player.CLOSED) {
 					this.midlet.muzikcalar.stop();
 					this.midlet.muzikcalar.close();
 				}
