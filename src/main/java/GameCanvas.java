@@ -16,7 +16,7 @@ import javax.microedition.media.Player;
  */
 public final class GameCanvas extends Canvas
 {
-	private java.util.Timer timer;
+	private Timer timer;
 
 	private int screenWidth,screenHeight;
 
@@ -85,11 +85,8 @@ public final class GameCanvas extends Canvas
 
 		bestScore = game.gameCanvas.bestScore;
 
-		if (game.gameCanvas != null)
-		{
-			// Clear this only after all the fields above are copied.
-			game.gameCanvas = null;
-		}
+		// Clear this only after all the fields above are copied.
+		game.gameCanvas = null;
 
 		// For score display.
 		displayScore = baseScore;
@@ -98,7 +95,7 @@ public final class GameCanvas extends Canvas
 	}
 
 	// Draws the background and the score table.
-	                                        public final void paint(Graphics g)
+	public final void paint(Graphics g)
 	{
 		screenWidth = getWidth();
 		screenHeight = getHeight();
@@ -120,7 +117,7 @@ public final class GameCanvas extends Canvas
 		// images does not change it.
 		g.setColor(0x00,0x00,0x00);
 
-		if (needsReload == true)
+		if (needsReload)
 		{
 			try
 			{
@@ -135,9 +132,7 @@ public final class GameCanvas extends Canvas
 
 				alert.setTimeout(Alert.FOREVER);
 
-				Display display = Display.getDisplay(game);
-
-				display.setCurrent(alert);
+				Display.getDisplay(game).setCurrent(alert);
 
 				// Nothing can be drawn without the images.
 				return;
@@ -146,15 +141,11 @@ public final class GameCanvas extends Canvas
 
 		// The +1 covers a partial tile. A 240 wide screen with 64 wide tiles gives 3+1 tiles,
 		// which span 256.
-		for (int i = 0; i < screenWidth / backgroundImage.getWidth()
-			+ 1; i++ )
+		for (int i = 0; i < screenWidth / backgroundImage.getWidth() + 1; i++ )
 		{
-			for (int b = 0; b < screenHeight / backgroundImage.getHeight
-				() +1; b++ )
+			for (int b = 0; b < screenHeight / backgroundImage.getHeight() + 1; b++ )
 			{
-				g.drawImage(backgroundImage,i * backgroundImage.getWidth(
-					),b * backgroundImage.getHeight(),Graphics.LEFT |
-					Graphics.TOP);
+				g.drawImage(backgroundImage,i * backgroundImage.getWidth(),b * backgroundImage.getHeight(),Graphics.LEFT | Graphics.TOP);
 			}
 		}
 
@@ -178,25 +169,21 @@ public final class GameCanvas extends Canvas
 
 		// Centered title string.
 		String text1 = "BPOUS";
-		String textscore = scoreText;
-		String textbest = bestText;
-		String textlevel = levelText;
-		String text2 = "QRFSS-LM=YA";
 
 		// Here we have a list with strings.
 		String[] strings = new String[5];
 
 
 
-		strings[0] = "RFIUM]TAT.." + textscore;
+		strings[0] = "RFIUM]TAT.." + scoreText;
 
-		strings[1] = "HJIOJ    .." + textbest;
+		strings[1] = "HJIOJ    .." + bestText;
 
-		strings[2] = "URPCO{   .." + textlevel;
+		strings[2] = "URPCO{   .." + levelText;
 
 		strings[3] = " ";
 
-		strings[4] = text2;
+		strings[4] = "QRFSS-LM=YA";
 
 		// Start point on x coordinate.
 		int centerX=(screenWidth-
@@ -270,9 +257,7 @@ public final class GameCanvas extends Canvas
 
 		// Each paint up to frameLimit creates one GameTimer, so at most 100 are created from a
 		// frameCount of 0.
-		if (frameCount > frameLimit){/* skip */}
-
-		else
+		if (frameCount <= frameLimit)
 		{
 			new GameTimer(this);
 		}
@@ -297,16 +282,13 @@ public final class GameCanvas extends Canvas
 			// Set before setCurrent, so the hideNotify that follows does not exit the app.
 			leaving = true;
 
-			if (bonusMode == true)
+			if (bonusMode)
 			{
-				leaving = true;
-
 				// Add the 100000 bonus, clamped to 100000..999999.
 				displayScore = displayScore + 100000;
 				// A displayScore of 950000 becomes 1050000, which is clamped to 999999.
 				if (displayScore < 100000){ displayScore = 100000; }
 				if (displayScore > 999999){ displayScore = 999999; }
-				if (game.helpCanvas != null){ game.helpCanvas = null; }
 
 				// Creating new Score Canvas Object.
 				game.helpCanvas = new ScoreCanvas(game);
@@ -389,15 +371,13 @@ public final class GameCanvas extends Canvas
 			{
 				try
 				{
-					if (game.muzikcalar.getState() == Player.
-						CLOSED) { }
-					else
+					if (game.muzikcalar.getState() != Player.CLOSED)
 					{
 						game.muzikcalar.stop();
 						game.muzikcalar.close();
 					}
 
-					if (game.muzikcalar != null){ game.muzikcalar = null; }
+					game.muzikcalar = null;
 
 					// Cleared so showNotify does not try to restart a player that has been
 					// released.

@@ -91,8 +91,7 @@ public class HittiteBricks extends MIDlet {
             // Opening without create throws when the store is missing, which sends the first
             // launch into the catch that writes defaults.
             this.settingsStore = RecordStore.openRecordStore("Secenekler", false);
-            byte[] record = this.settingsStore.getRecord(1);
-            String settings = new String(record, 0, record.length);
+            this.settingsStore.getRecord(1);
             this.settingsStore.closeRecordStore();
         } catch (RecordStoreException e) {
             try {
@@ -314,12 +313,9 @@ public class HittiteBricks extends MIDlet {
             }
         }
 
-        try {
-            // A player cleared here needs muzikcalariHazirla again before any canvas can start the
-            // music.
-            this.muzikcalar = null;
-        } catch (Exception e) {
-        }
+        // A player cleared here needs muzikcalariHazirla again before any canvas can start the
+        // music.
+        this.muzikcalar = null;
 
     }
 

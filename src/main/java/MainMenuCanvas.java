@@ -159,7 +159,6 @@ public final class MainMenuCanvas
       // When firstButton is 1, the two top buttons move right by half a step so they sit centred.
       // Their stored positions come from the same x, so touches still line up.
       int x = left + (button - this.firstButton) * (this.buttonWidth + 10) + this.firstButton * (this.buttonWidth + 10) / 2;
-      int spacing = 0;
       this.buttonPositions[button][0] = x;
       this.buttonPositions[button][1] = 10;
       // Each button image holds its buttons stacked vertically, one buttonHeight apart, and
@@ -192,10 +191,10 @@ public final class MainMenuCanvas
     // draw the label of the selected button with the bitmap font
     for (int charIndex = 0; charIndex < label.length(); charIndex++)
     {
-      int glyph;
       // A glyph's place in the font image comes from its position in font2harfleri, with
       // font2satirindakiharfadedi glyphs per row. Characters are upper-cased before lookup.
-      int glyphColumn = (glyph = this.midlet.font2harfleri.indexOf(label.substring(charIndex, charIndex + 1).toUpperCase())) % this.midlet.font2satirindakiharfadedi;
+      int glyph = this.midlet.font2harfleri.indexOf(label.substring(charIndex, charIndex + 1).toUpperCase());
+      int glyphColumn = glyph % this.midlet.font2satirindakiharfadedi;
       int glyphRow = glyph / this.midlet.font2satirindakiharfadedi;
       // The text sits on the baseline four pixels below textY.
       graphics.drawRegion(this.fontImage, glyphColumn * this.midlet.font2genisligi, glyphRow * this.midlet.font2yuksekligi, this.midlet.font2genisligi, this.midlet.font2yuksekligi, 0, textX + charIndex * this.midlet.font2genisligi, baseline, Graphics.BOTTOM | Graphics.LEFT);
@@ -220,11 +219,9 @@ public final class MainMenuCanvas
             this.midlet.muzikcalar.stop();
             this.midlet.muzikcalar.close();
           }
-          // The player reference is always cleared, even when getState reports 0 and no stop or
+          // The player reference is always cleared, even when it is already closed and no stop or
           // close runs.
-          if (this.midlet.muzikcalar != null) {
-            this.midlet.muzikcalar = null;
-          }
+          this.midlet.muzikcalar = null;
           this.midlet.muzikdurumu = false;
         }
         catch (Exception e) {}
@@ -292,7 +289,7 @@ public final class MainMenuCanvas
       case Canvas.FIRE: 
         // Each branch compares the same index used for the label in paint, so a label and its
         // action always share an index from 0 to 7.
-        if (Math.abs(this.selectionOffset + (this.row * 3 + this.column)) == 0)
+        if (this.selectionOffset + this.row * 3 + this.column == 0)
         {
           // leavingMenu tells hideNotify that the menu is hidden because another screen is
           // opening, so the app must not close.
@@ -307,7 +304,7 @@ public final class MainMenuCanvas
           // firstShow makes the next show of the menu act as a fresh display.
           this.firstShow = true;
         }
-        if (Math.abs(this.selectionOffset + (this.row * 3 + this.column)) == 1)
+        if (this.selectionOffset + this.row * 3 + this.column == 1)
         {
           this.leavingMenu = true;
           this.midlet.splashCanvas = new MenuCanvas4(this.midlet);
@@ -318,7 +315,7 @@ public final class MainMenuCanvas
           this.previousRow = this.row;
           this.firstShow = true;
         }
-        if (Math.abs(this.selectionOffset + (this.row * 3 + this.column)) == 2)
+        if (this.selectionOffset + this.row * 3 + this.column == 2)
         {
           this.leavingMenu = true;
           this.midlet.topRightScreen = new MenuScreenTopRight(this.midlet);
@@ -329,7 +326,7 @@ public final class MainMenuCanvas
           this.previousRow = this.row;
           this.firstShow = true;
         }
-        if (Math.abs(this.selectionOffset + (this.row * 3 + this.column)) == 3)
+        if (this.selectionOffset + this.row * 3 + this.column == 3)
         {
           this.leavingMenu = true;
           this.midlet.textCanvas = new MenuCanvas(this.midlet);
@@ -340,7 +337,7 @@ public final class MainMenuCanvas
           this.previousRow = this.row;
           this.firstShow = true;
         }
-        if (Math.abs(this.selectionOffset + (this.row * 3 + this.column)) == 4)
+        if (this.selectionOffset + this.row * 3 + this.column == 4)
         {
           this.leavingMenu = true;
           this.midlet.creditsCanvas = new CreditsCanvas(this.midlet);
@@ -351,7 +348,7 @@ public final class MainMenuCanvas
           this.previousRow = this.row;
           this.firstShow = true;
         }
-        if (Math.abs(this.selectionOffset + (this.row * 3 + this.column)) == 5)
+        if (this.selectionOffset + this.row * 3 + this.column == 5)
         {
           this.leavingMenu = true;
           this.firstShow = true;
@@ -362,9 +359,7 @@ public final class MainMenuCanvas
               this.midlet.muzikcalar.stop();
               this.midlet.muzikcalar.close();
             }
-            if (this.midlet.muzikcalar != null) {
-              this.midlet.muzikcalar = null;
-            }
+            this.midlet.muzikcalar = null;
             this.midlet.muzikdurumu = false;
           }
           catch (Exception e) {}
@@ -376,7 +371,7 @@ public final class MainMenuCanvas
           }
           catch (Exception e) {}
         }
-        if (Math.abs(this.selectionOffset + (this.row * 3 + this.column)) == 6)
+        if (this.selectionOffset + this.row * 3 + this.column == 6)
         {
           this.leavingMenu = true;
           this.midlet.helpCanvas = new ScoreCanvas(this.midlet);
@@ -388,7 +383,7 @@ public final class MainMenuCanvas
           this.previousRow = this.row;
           this.firstShow = true;
         }
-        if (Math.abs(this.selectionOffset + (this.row * 3 + this.column)) == 7)
+        if (this.selectionOffset + this.row * 3 + this.column == 7)
         {
           this.leavingMenu = true;
           this.midlet.shopCanvas = new HighScoreCanvas(this.midlet);
@@ -465,30 +460,14 @@ public final class MainMenuCanvas
     }
     // Returning to the menu drops every submenu screen so it can be collected. Each selection
     // builds a new instance.
-    if (this.midlet.optionsCanvas != null) {
-      this.midlet.optionsCanvas = null;
-    }
-    if (this.midlet.helpCanvas != null) {
-      this.midlet.helpCanvas = null;
-    }
-    if (this.midlet.topRightScreen != null) {
-      this.midlet.topRightScreen = null;
-    }
-    if (this.midlet.splashCanvas != null) {
-      this.midlet.splashCanvas = null;
-    }
-    if (this.midlet.gameCanvas != null) {
-      this.midlet.gameCanvas = null;
-    }
-    if (this.midlet.creditsCanvas != null) {
-      this.midlet.creditsCanvas = null;
-    }
-    if (this.midlet.shopCanvas != null) {
-      this.midlet.shopCanvas = null;
-    }
-    if (this.midlet.textCanvas != null) {
-      this.midlet.textCanvas = null;
-    }
+    this.midlet.optionsCanvas = null;
+    this.midlet.helpCanvas = null;
+    this.midlet.topRightScreen = null;
+    this.midlet.splashCanvas = null;
+    this.midlet.gameCanvas = null;
+    this.midlet.creditsCanvas = null;
+    this.midlet.shopCanvas = null;
+    this.midlet.textCanvas = null;
   }
   
   protected final void hideNotify()
@@ -513,9 +492,7 @@ public final class MainMenuCanvas
             this.midlet.muzikcalar.stop();
             this.midlet.muzikcalar.close();
           }
-          if (this.midlet.muzikcalar != null) {
-            this.midlet.muzikcalar = null;
-          }
+          this.midlet.muzikcalar = null;
           this.midlet.muzikdurumu = false;
         }
         catch (Exception e) {}

@@ -182,8 +182,7 @@ public final class MenuCanvas extends Canvas {
         }
 
         // Touch areas: scroll up, scroll down, back button, text panel
-        int x = this.screenWidth >> 1;
-        this.centerX = x;
+        this.centerX = this.screenWidth >> 1;
         this.buttonGap = 6;
         // The up arrow's area lies left of the centre and the down arrow's area right of it;
         // pointerPressed moves both 8 pixels up and left.
@@ -194,20 +193,17 @@ public final class MenuCanvas extends Canvas {
         area[2] = 16;
         area[3] = 18;
         area = this.hitAreas[1];
-        x = this.centerX + this.buttonGap;
-        area[0] = x;
+        area[0] = this.centerX + this.buttonGap;
         area[1] = buttonY;
         area[2] = 16;
         area[3] = 18;
         area = this.hitAreas[2];
-        x = this.screenWidth - 54;
-        area[0] = x;
+        area[0] = this.screenWidth - 54;
         area[1] = this.screenHeight - 18;
         area[2] = 54;
         area[3] = 18;
         area = this.hitAreas[3];
-        int left = this.panelX;
-        area[0] = left;
+        area[0] = this.panelX;
         area[1] = this.panelY;
         area[2] = this.panelWidth;
         area[3] = this.panelHeight;
@@ -385,9 +381,7 @@ public final class MenuCanvas extends Canvas {
                         this.midlet.muzikcalar.close();
                     }
 
-                    if (this.midlet.muzikcalar != null) {
-                        this.midlet.muzikcalar = null;
-                    }
+                    this.midlet.muzikcalar = null;
 
                     // Turns the music setting off for the rest of the session, since the player
                     // has been closed and dropped.

@@ -80,8 +80,7 @@ public final class MenuCanvas2 extends Canvas//açılıs sahnesi
 		} catch (IOException e) {
 			Alert a = new Alert("Error:", "Can't open image file.(1)", null, null);
 			a.setTimeout(Alert.FOREVER);
-			Display d = Display.getDisplay(midlet);
-			d.setCurrent(a);
+			Display.getDisplay(midlet).setCurrent(a);
 			// Nothing can be drawn without the images.
 			return;
 		}
@@ -178,8 +177,7 @@ public final class MenuCanvas2 extends Canvas//açılıs sahnesi
 			{
 			}
 
-			if (midlet.startCanvas != null)
-				midlet.startCanvas = null;
+			midlet.startCanvas = null;
 
 			midlet.mainMenuCanvas = new MainMenuCanvas(midlet);
 			midlet.mainMenuCanvas.setFullScreenMode(true);

@@ -126,8 +126,7 @@ public final class MenuCanvas3 extends Canvas
 	    		
 	    		this.passwordStore = RecordStore.openRecordStore("Sifre", false);
 	    		
-	    		b = this.passwordStore.getRecord(1);
-	    		new String(b, 0, b.length);
+	    		this.passwordStore.getRecord(1);
 	    		
     			this.passwordStore.closeRecordStore();
     			
@@ -536,10 +535,7 @@ public final class MenuCanvas3 extends Canvas
 						this.midlet.muzikcalar.stop();
 						this.midlet.muzikcalar.close();
 					}
-					if(this.midlet.muzikcalar != null)
-					{
-						this.midlet.muzikcalar = null;
-					}
+					this.midlet.muzikcalar = null;
 					
 					this.midlet.muzikdurumu=false;
 				} catch (Exception e) { }
@@ -706,10 +702,7 @@ public final class MenuCanvas3 extends Canvas
 		    			  byte b[] = canvas.scoreStore.getRecord(i+1);
 		    			  
 		    			  canvas.scoreRecord = new String(b, 0, b.length);
-		    			  if (canvas.scoreRecord.equals("   000000"))
-		    			  {
-		    			  }
-		    			  else
+		    			  if (!canvas.scoreRecord.equals("   000000"))
 		    			  {
 		    				  skorlar += canvas.scoreRecord;
 		    			  }
@@ -747,7 +740,6 @@ public final class MenuCanvas3 extends Canvas
 		            	responseBuffer.append((char)ch);
 		             }
 		             
-		             responseBuffer.toString();
 		         }
 				catch (Exception e) {
 				}

@@ -374,9 +374,7 @@ public final class MenuCanvas4 extends Canvas {
 		    			game.muzikcalar.stop();
 		    			game.muzikcalar.close();
 		    		}
-		    		if(game.muzikcalar != null) { 
-		    			game.muzikcalar = null;
-		    		}	
+		    		game.muzikcalar = null;
 
 		    		game.muzikdurumu = false;
 		    	} catch (Exception e) {}
@@ -406,9 +404,6 @@ public final class MenuCanvas4 extends Canvas {
 		// Set before the display switch so that hiding this canvas does not end the application.
 		exiting = true;
     	game.durdurmakaydi = "0";
-		if (game.gameCanvas!=null) { 
-				game.gameCanvas = null;
-		}
 		game.gameCanvas = new GameCanvas2(game);        		
 		game.gameCanvas.startLevel = 0;
 		game.gameCanvas.fromMenu = true;

@@ -79,7 +79,7 @@ public final class ScoreCanvas extends Canvas {
 		this.exiting = false;
 		this.needsInit = true;
 		this.gameOver = false;
-		if (gameEnded != true) this.score = midlet.scoreCanvas.displayScore;  
+		if (!gameEnded) this.score = midlet.scoreCanvas.displayScore;  
 		this.midlet.scoreCanvas = null;
 		this.midlet.optionsCanvas = null;
 		
@@ -155,7 +155,7 @@ public final class ScoreCanvas extends Canvas {
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setColor(192, 192, 192);
 		String headerTextname = "RFLPRE_";
-		if (gameEnded != true) {
+		if (!gameEnded) {
 
 			headerTextname = "RFIYM|TAT";
 			// The stored score carries a 100000 offset, so a raw score of 100450 is drawn as
@@ -230,7 +230,7 @@ public final class ScoreCanvas extends Canvas {
 		// Name entry is shown only when the score beats the fifth stored score, is above 100000
 		// and the game has not ended; scores seem to carry a 100000 offset, so 100000 itself never
 		// qualifies.
-		if ( !gameOver && score> scores[4] && score > 100000 && gameEnded != true ) {
+		if ( !gameOver && score> scores[4] && score > 100000 && !gameEnded ) {
 			String headerText = "CAZF JN{";
 			headerX = (width - (headerText.length() * charWidth)) / 2;
 			headerY = boxY + 50;
@@ -285,8 +285,6 @@ public final class ScoreCanvas extends Canvas {
 						 
 			headerText = "OAQRACMFOJ{: JINFOFOJT|";
 			String headerTextcan = "PL: SPWRAOJT|";
-			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
-			
 			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			headerX = boxX + 5;
 			headerY = boxY + boxHeight - 40;
@@ -428,8 +426,6 @@ public final class ScoreCanvas extends Canvas {
 			
 			
 			String headerText = "QRFSS-LM=YA";
-			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
-			
 			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			headerX = (width - (headerText.length() * charWidth)) / 2;
 			headerY = boxY + boxHeight - 20;
@@ -685,7 +681,7 @@ public final class ScoreCanvas extends Canvas {
 					this.midlet.muzikcalar.stop();
 					this.midlet.muzikcalar.close();
 				}
-				if (midlet.muzikcalar != null) this.midlet.muzikcalar = null;
+				this.midlet.muzikcalar = null;
 				this.midlet.muzikdurumu = false;					
 			}
 			catch (Exception exception) {}
