@@ -291,13 +291,13 @@ public final class GameCanvas extends Canvas
 				if (displayScore > 999999){ displayScore = 999999; }
 
 				// Creating new Score Canvas Object.
-				game.helpCanvas = new ScoreCanvas(game);
+				game.recordsCanvas = new ScoreCanvas(game);
 
-				game.helpCanvas.reset();
+				game.recordsCanvas.reset();
 
-				game.helpCanvas.setFullScreenMode(true);
+				game.recordsCanvas.setFullScreenMode(true);
 
-				Display.getDisplay(game).setCurrent(game.helpCanvas);
+				Display.getDisplay(game).setCurrent(game.recordsCanvas);
 			}
 
 			// Start the next level.

@@ -451,10 +451,10 @@ public final class GameCanvas2 extends Canvas {
 		timer.cancel();
 		leaving = true;
 		game.yenioyunbasladi = false;
-		game.scoreCanvas = new GameCanvas(game);
-		game.scoreCanvas.loadState();
-		game.scoreCanvas.setFullScreenMode(true);
-		Display.getDisplay(game).setCurrent(game.scoreCanvas);
+		game.resultCanvas = new GameCanvas(game);
+		game.resultCanvas.loadState();
+		game.resultCanvas.setFullScreenMode(true);
+		Display.getDisplay(game).setCurrent(game.resultCanvas);
 		dropImages();
 	}
 

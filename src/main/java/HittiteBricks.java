@@ -47,14 +47,13 @@ public class HittiteBricks extends MIDlet {
     MenuCanvas2 startCanvas;
     MenuCanvas2 levelCanvas;
     MainMenuCanvas mainMenuCanvas;
-    MenuCanvas4 splashCanvas;
+    MenuCanvas4 newGameCanvas;
     GameCanvas2 gameCanvas;
-    GameCanvas scoreCanvas;
-    ScoreCanvas helpCanvas;
-    MenuCanvas highScoreCanvas;
+    GameCanvas resultCanvas;
+    ScoreCanvas recordsCanvas;
     CreditsCanvas creditsCanvas;
-    MenuCanvas3 optionsCanvas;
-    HighScoreCanvas shopCanvas;
+    MenuCanvas3 onlineCanvas;
+    HighScoreCanvas hallOfFameCanvas;
     MenuCanvas textCanvas;
     MenuScreenTopRight topRightScreen;
 

@@ -307,11 +307,11 @@ public final class MainMenuCanvas
         if (this.selectionOffset + this.row * 3 + this.column == 1)
         {
           this.leavingMenu = true;
-          this.midlet.splashCanvas = new MenuCanvas4(this.midlet);
-          this.midlet.splashCanvas.startRequested = true;
-          this.midlet.splashCanvas.setFullScreenMode(true);
-          Display.getDisplay(this.midlet).setCurrent(this.midlet.splashCanvas);
-          this.midlet.splashCanvas.initialize();
+          this.midlet.newGameCanvas = new MenuCanvas4(this.midlet);
+          this.midlet.newGameCanvas.startRequested = true;
+          this.midlet.newGameCanvas.setFullScreenMode(true);
+          Display.getDisplay(this.midlet).setCurrent(this.midlet.newGameCanvas);
+          this.midlet.newGameCanvas.initialize();
           this.previousRow = this.row;
           this.firstShow = true;
         }
@@ -374,23 +374,23 @@ public final class MainMenuCanvas
         if (this.selectionOffset + this.row * 3 + this.column == 6)
         {
           this.leavingMenu = true;
-          this.midlet.helpCanvas = new ScoreCanvas(this.midlet);
-          this.midlet.helpCanvas.level = this.firstButton;
-          this.midlet.helpCanvas.gameEnded = true;
-          this.midlet.helpCanvas.setFullScreenMode(true);
-          Display.getDisplay(this.midlet).setCurrent(this.midlet.helpCanvas);
-          this.midlet.helpCanvas.reset();
+          this.midlet.recordsCanvas = new ScoreCanvas(this.midlet);
+          this.midlet.recordsCanvas.level = this.firstButton;
+          this.midlet.recordsCanvas.gameEnded = true;
+          this.midlet.recordsCanvas.setFullScreenMode(true);
+          Display.getDisplay(this.midlet).setCurrent(this.midlet.recordsCanvas);
+          this.midlet.recordsCanvas.reset();
           this.previousRow = this.row;
           this.firstShow = true;
         }
         if (this.selectionOffset + this.row * 3 + this.column == 7)
         {
           this.leavingMenu = true;
-          this.midlet.shopCanvas = new HighScoreCanvas(this.midlet);
-          this.midlet.shopCanvas.menuOffset = this.firstButton;
-          this.midlet.shopCanvas.setFullScreenMode(true);
-          Display.getDisplay(this.midlet).setCurrent(this.midlet.shopCanvas);
-          this.midlet.shopCanvas.start();
+          this.midlet.hallOfFameCanvas = new HighScoreCanvas(this.midlet);
+          this.midlet.hallOfFameCanvas.menuOffset = this.firstButton;
+          this.midlet.hallOfFameCanvas.setFullScreenMode(true);
+          Display.getDisplay(this.midlet).setCurrent(this.midlet.hallOfFameCanvas);
+          this.midlet.hallOfFameCanvas.start();
           this.previousRow = this.row;
           this.firstShow = true;
         }
@@ -460,13 +460,13 @@ public final class MainMenuCanvas
     }
     // Returning to the menu drops every submenu screen so it can be collected. Each selection
     // builds a new instance.
-    this.midlet.optionsCanvas = null;
-    this.midlet.helpCanvas = null;
+    this.midlet.onlineCanvas = null;
+    this.midlet.recordsCanvas = null;
     this.midlet.topRightScreen = null;
-    this.midlet.splashCanvas = null;
+    this.midlet.newGameCanvas = null;
     this.midlet.gameCanvas = null;
     this.midlet.creditsCanvas = null;
-    this.midlet.shopCanvas = null;
+    this.midlet.hallOfFameCanvas = null;
     this.midlet.textCanvas = null;
   }
   

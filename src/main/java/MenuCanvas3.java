@@ -395,11 +395,11 @@ public final class MenuCanvas3 extends Canvas
 		if(keyCode == this.midlet.sagSoftTusu || keyCode == Canvas.KEY_POUND)
     	{
 			this.leavingScreen = true;
-			this.midlet.helpCanvas.level = this.menuSelection;
-			this.midlet.helpCanvas.needsInit = true;
-			this.midlet.helpCanvas.setFullScreenMode(true);
-			Display.getDisplay(this.midlet).setCurrent(this.midlet.helpCanvas);
-			this.midlet.helpCanvas.reset();
+			this.midlet.recordsCanvas.level = this.menuSelection;
+			this.midlet.recordsCanvas.needsInit = true;
+			this.midlet.recordsCanvas.setFullScreenMode(true);
+			Display.getDisplay(this.midlet).setCurrent(this.midlet.recordsCanvas);
+			this.midlet.recordsCanvas.reset();
 			
 			this.backgroundImage = null;
 			this.fontImage = null;
@@ -764,11 +764,11 @@ public final class MenuCanvas3 extends Canvas
 		        canvas.sendPending = false;
 		        
 		        canvas.leavingScreen = true;
-				canvas.midlet.helpCanvas.level = canvas.menuSelection;
-				canvas.midlet.helpCanvas.needsInit = true;
-				canvas.midlet.helpCanvas.setFullScreenMode(true);
-				Display.getDisplay(canvas.midlet).setCurrent(canvas.midlet.helpCanvas);
-				canvas.midlet.helpCanvas.reset();
+				canvas.midlet.recordsCanvas.level = canvas.menuSelection;
+				canvas.midlet.recordsCanvas.needsInit = true;
+				canvas.midlet.recordsCanvas.setFullScreenMode(true);
+				Display.getDisplay(canvas.midlet).setCurrent(canvas.midlet.recordsCanvas);
+				canvas.midlet.recordsCanvas.reset();
 				
 				canvas.backgroundImage = null;
 				canvas.fontImage = null;

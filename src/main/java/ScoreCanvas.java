@@ -79,9 +79,9 @@ public final class ScoreCanvas extends Canvas {
 		this.exiting = false;
 		this.needsInit = true;
 		this.gameOver = false;
-		if (!gameEnded) this.score = midlet.scoreCanvas.displayScore;  
-		this.midlet.scoreCanvas = null;
-		this.midlet.optionsCanvas = null;
+		if (!gameEnded) this.score = midlet.resultCanvas.displayScore;  
+		this.midlet.resultCanvas = null;
+		this.midlet.onlineCanvas = null;
 		
 		// initialize variables
 		this.cursorPos = 0;
@@ -469,11 +469,11 @@ public final class ScoreCanvas extends Canvas {
 		if (this.nameEntry && gameEnded && (keyCode == midlet.sagSoftTusu || keyCode == Canvas.KEY_POUND )) {
 			exiting = true;
 			timer.cancel();  
-			this.midlet.optionsCanvas = new MenuCanvas3(this.midlet);
-			this.midlet.optionsCanvas.menuSelection = this.level;
-			this.midlet.optionsCanvas.setFullScreenMode(true);
-			Display.getDisplay(this.midlet).setCurrent(this.midlet.optionsCanvas);
-			this.midlet.optionsCanvas.reset();
+			this.midlet.onlineCanvas = new MenuCanvas3(this.midlet);
+			this.midlet.onlineCanvas.menuSelection = this.level;
+			this.midlet.onlineCanvas.setFullScreenMode(true);
+			Display.getDisplay(this.midlet).setCurrent(this.midlet.onlineCanvas);
+			this.midlet.onlineCanvas.reset();
 			this.recordStore = null;
 			this.gameOver = false;
 			this.needsInit = true;

@@ -23,14 +23,14 @@ public class GameTest {
     public void newGameShowsItsTextGroupsInTurnThenBackOrStart() {
         Phone.toMenu();
         Phone.key(Phone.FIRE);
-        MenuCanvas4 splash = (MenuCanvas4) Phone.waitFor(MenuCanvas4.class);
+        MenuCanvas4 newGame = (MenuCanvas4) Phone.waitFor(MenuCanvas4.class);
         Phone.sleep(1000);
-        assertEquals(0, Phone.field(splash, "selectedIndex"));
-        assertTrue((Integer) Phone.field(splash, "subItemCount") > 1);
-        for (int i = 0; i < 100 && (Integer) Phone.field(splash, "selectedIndex") == 0; i++) {
+        assertEquals(0, Phone.field(newGame, "selectedIndex"));
+        assertTrue((Integer) Phone.field(newGame, "subItemCount") > 1);
+        for (int i = 0; i < 100 && (Integer) Phone.field(newGame, "selectedIndex") == 0; i++) {
             Phone.sleep(100);
         }
-        assertEquals("the next group follows", 1, Phone.field(splash, "selectedIndex"));
+        assertEquals("the next group follows", 1, Phone.field(newGame, "selectedIndex"));
         Phone.key(Phone.RIGHT_SOFT);
         Phone.waitFor(MainMenuCanvas.class);
         Phone.key(Phone.FIRE);
