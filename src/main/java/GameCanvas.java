@@ -35,12 +35,12 @@ public final class GameCanvas extends Canvas
 
 	private static int levelCount;
 	private static int baseScore;
-	private static int bestScore;
+	private static int lives;
 
 	private static int digitWidth;
 
 	private String scoreText;
-	private String bestText;
+	private String livesText;
 	private String levelText;
 
 	// Game midlet.
@@ -52,9 +52,9 @@ public final class GameCanvas extends Canvas
 	// Set when switching to another screen, so hiding does not exit the app.
 	private boolean leaving;
 
-	// bonusMode: the game ends here and the score is raised by 100000.
+	// gameOver: the game ends here and the score gets its 100000 offset back.
 	private boolean pendingStart;
-	private boolean bonusMode;
+	private boolean gameOver;
 
 	// Constructor
 	public GameCanvas(HittiteBricks parent)
@@ -75,7 +75,7 @@ public final class GameCanvas extends Canvas
 		needsReload = true;
 
 		// Every read from game.gameCanvas must come before it is cleared below.
-		bonusMode = game.gameCanvas.bonusMode;
+		gameOver = game.gameCanvas.gameOver;
 
 
 		// The score is stored with 100000 added.
@@ -83,7 +83,7 @@ public final class GameCanvas extends Canvas
 
 		levelCount = game.gameCanvas.levelIndex;
 
-		bestScore = game.gameCanvas.bestScore;
+		lives = game.gameCanvas.lives;
 
 		// Clear this only after all the fields above are copied.
 		game.gameCanvas = null;
@@ -101,7 +101,7 @@ public final class GameCanvas extends Canvas
 		screenHeight = getHeight();
 
 		scoreText = "" + baseScore;
-		bestText = "" + bestScore;
+		livesText = "" + lives;
 		levelText = "" + (levelCount + 1);
 
 		// Right-align the numbers to digitWidth characters.
@@ -109,7 +109,7 @@ public final class GameCanvas extends Canvas
 		{
 			// Pads to digitWidth, so "250" becomes "   250". Longer values are left as they are.
 			if (scoreText.length() < i + 1) scoreText = " " + scoreText;
-			if (bestText.length() < i + 1) bestText = " " + bestText;
+			if (livesText.length() < i + 1) livesText = " " + livesText;
 			if (levelText.length() < i + 1) levelText = " " + levelText;
 		}
 
@@ -177,7 +177,7 @@ public final class GameCanvas extends Canvas
 
 		strings[0] = "RFIUM]TAT.." + scoreText;
 
-		strings[1] = "HJIOJ    .." + bestText;
+		strings[1] = "HJIOJ    .." + livesText;
 
 		strings[2] = "URPCO{   .." + levelText;
 
@@ -282,9 +282,9 @@ public final class GameCanvas extends Canvas
 			// Set before setCurrent, so the hideNotify that follows does not exit the app.
 			leaving = true;
 
-			if (bonusMode)
+			if (gameOver)
 			{
-				// Add the 100000 bonus, clamped to 100000..999999.
+				// Put the 100000 offset back, clamped to 100000..999999.
 				displayScore = displayScore + 100000;
 				// A displayScore of 950000 becomes 1050000, which is clamped to 999999.
 				if (displayScore < 100000){ displayScore = 100000; }
@@ -313,7 +313,7 @@ public final class GameCanvas extends Canvas
 				// counting.
 				game.gameCanvas.levelIndex = levelCount % 100;
 
-				game.gameCanvas.bestScore = bestScore;
+				game.gameCanvas.lives = lives;
 
 				game.gameCanvas.startScore = baseScore;
 

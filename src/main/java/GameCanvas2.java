@@ -9,18 +9,17 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The game: a paddle, balls and one level's bricks, built from LayoutTable (layouts 0-9) and
- * TileLayouts (10-19). The score carries a 100000 offset, as GameCanvas and ScoreCanvas expect,
- * and bestScore holds the lives left. A cleared level or the last life lost hands over to
- * GameCanvas.
+ * TileLayouts (10-19). The score carries a 100000 offset, as GameCanvas and ScoreCanvas expect.
+ * A cleared level or the last life lost hands over to GameCanvas.
  */
 public final class GameCanvas2 extends Canvas {
-	public boolean bonusMode;
+	public boolean gameOver;
 	public boolean started;
 	public boolean fromMenu;
 	public boolean resumed;
 	public int score;
 	public int levelIndex;
-	public int bestScore;
+	public int lives;
 	public int startScore;
 	public int initialScore;
 	public int startLevel;
@@ -87,11 +86,11 @@ public final class GameCanvas2 extends Canvas {
 	public final void start() {
 		levelIndex = startLevel;
 		startScore = 0;
-		bestScore = 3;
+		lives = 3;
 		if (game.durdurmakaydi.equals("1")) {
 			String data = game.toplamdurdurmaverisi[0];
 			startScore = Integer.parseInt(data.substring(3, 9)) - 100000;
-			bestScore = Integer.parseInt(data.substring(9));
+			lives = Integer.parseInt(data.substring(9));
 			StringBuffer flags = new StringBuffer();
 			for (int i = 1; i < 20; i++) {
 				flags.append(game.toplamdurdurmaverisi[i]);
@@ -164,7 +163,7 @@ public final class GameCanvas2 extends Canvas {
 		}
 		// Slot 0: level (three digits), score (six digits, offset included), lives.
 		String level = "" + (1000 + levelIndex);
-		game.toplamdurdurmaverisi[0] = level.substring(1) + score + bestScore;
+		game.toplamdurdurmaverisi[0] = level.substring(1) + score + lives;
 		game.durdurulanetap = level.substring(1);
 		// Slots 1-19: one flag per layout entry, 1 while its brick or gold stands.
 		int length = (entryCount / 19 + 1) * 19;
@@ -295,7 +294,7 @@ public final class GameCanvas2 extends Canvas {
 				return false;
 			}
 		}
-		bonusMode = levelIndex >= 99;
+		gameOver = levelIndex >= 99;
 		return true;
 	}
 
@@ -363,7 +362,7 @@ public final class GameCanvas2 extends Canvas {
 				setPaddleWidth(NARROW_PADDLE);
 				break;
 			case 3:
-				bestScore = Math.min(99, bestScore + 1);
+				lives = Math.min(99, lives + 1);
 				break;
 			case 4:
 				return loseLife();
@@ -398,13 +397,13 @@ public final class GameCanvas2 extends Canvas {
 
 	// One life less; true when it was the last. Otherwise play goes on with a new ball.
 	private boolean loseLife() {
-		bestScore--;
+		lives--;
 		if (game.titresimdurumu) {
 			Display.getDisplay(game).vibrate(300);
 		}
-		if (bestScore <= 0) {
-			bestScore = 0;
-			bonusMode = true;
+		if (lives <= 0) {
+			lives = 0;
+			gameOver = true;
 			return true;
 		}
 		newBall();
@@ -518,7 +517,7 @@ public final class GameCanvas2 extends Canvas {
 		// score, lives and level in the top row
 		String text = "" + (score - 100000);
 		game.yaz(g, fontImage, false, text, 2, 1);
-		text = "" + bestScore;
+		text = "" + lives;
 		game.yaz(g, fontImage, false, text, (width - text.length() * game.font1genisligi) / 2, 1);
 		text = "" + (levelIndex + 1);
 		game.yaz(g, fontImage, false, text, width - 2 - text.length() * game.font1genisligi, 1);

@@ -330,7 +330,7 @@ public final class MainMenuCanvas
         {
           this.leavingMenu = true;
           this.midlet.textCanvas = new MenuCanvas(this.midlet);
-          this.midlet.textCanvas.savedFlag = this.firstButton;
+          this.midlet.textCanvas.menuOffset = this.firstButton;
           this.midlet.textCanvas.setFullScreenMode(true);
           Display.getDisplay(this.midlet).setCurrent(this.midlet.textCanvas);
           this.midlet.textCanvas.loadContent();
@@ -375,8 +375,8 @@ public final class MainMenuCanvas
         {
           this.leavingMenu = true;
           this.midlet.recordsCanvas = new ScoreCanvas(this.midlet);
-          this.midlet.recordsCanvas.level = this.firstButton;
-          this.midlet.recordsCanvas.gameEnded = true;
+          this.midlet.recordsCanvas.menuOffset = this.firstButton;
+          this.midlet.recordsCanvas.fromMenu = true;
           this.midlet.recordsCanvas.setFullScreenMode(true);
           Display.getDisplay(this.midlet).setCurrent(this.midlet.recordsCanvas);
           this.midlet.recordsCanvas.reset();

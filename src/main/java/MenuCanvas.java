@@ -41,7 +41,7 @@ public final class MenuCanvas extends Canvas {
     private Image menuImage;
     private HittiteBricks midlet = null;
     private int[][] hitAreas;
-    public int savedFlag;
+    public int menuOffset;
     private boolean transitioning;
     private boolean inputFlag;
     private String titleText;
@@ -52,7 +52,7 @@ public final class MenuCanvas extends Canvas {
         this.midlet = midlet;
         // mainMenuCanvas must already exist; the value is copied back to the main menu on return
         // so it opens at the same position.
-        this.savedFlag = this.midlet.mainMenuCanvas.firstButton;
+        this.menuOffset = this.midlet.mainMenuCanvas.firstButton;
         this.inputFlag = false;
         // lineCount must equal the number of lines filled in loadContent, since paint reads each
         // index up to scrollOffset plus visibleLines.
@@ -290,8 +290,8 @@ public final class MenuCanvas extends Canvas {
                 this.midlet.mainMenuCanvas.start();
                 this.midlet.mainMenuCanvas.setFullScreenMode(true);
                 Display.getDisplay(this.midlet).setCurrent(this.midlet.mainMenuCanvas);
-                this.midlet.mainMenuCanvas.firstButton = this.savedFlag;
-                this.midlet.mainMenuCanvas.selectionOffset = this.savedFlag;
+                this.midlet.mainMenuCanvas.firstButton = this.menuOffset;
+                this.midlet.mainMenuCanvas.selectionOffset = this.menuOffset;
                 this.midlet.mainMenuCanvas.resuming = true;
                 // Dropped images are not loaded again here, so a later paint of this canvas needs
                 // loadContent to run first.

@@ -52,18 +52,18 @@ public final class MenuCanvas3 extends Canvas
     private int charIndices[];
     private int previousCharIndices[];
     private int touchAreas[][];
-    public int menuSelection;
+    public int menuOffset;
     private boolean redrawCurrentChar;
     
     public MenuCanvas3(HittiteBricks midlet) 
     {
     	this.midlet = midlet;
-        this.menuSelection = this.midlet.mainMenuCanvas.firstButton;
+        this.menuOffset = this.midlet.mainMenuCanvas.firstButton;
         this.frameX = 20;
         this.frameY = 20;
     	this.charIndices = new int[8];
     	this.previousCharIndices = new int[8];
-    	this.menuSelection = 1;
+    	this.menuOffset = 1;
     	this.fontLetters = this.midlet.font1harfleri;
         this.charWidth = this.midlet.font1genisligi;
         this.charHeight = this.midlet.font1yuksekligi;
@@ -395,7 +395,7 @@ public final class MenuCanvas3 extends Canvas
 		if(keyCode == this.midlet.sagSoftTusu || keyCode == Canvas.KEY_POUND)
     	{
 			this.leavingScreen = true;
-			this.midlet.recordsCanvas.level = this.menuSelection;
+			this.midlet.recordsCanvas.menuOffset = this.menuOffset;
 			this.midlet.recordsCanvas.needsInit = true;
 			this.midlet.recordsCanvas.setFullScreenMode(true);
 			Display.getDisplay(this.midlet).setCurrent(this.midlet.recordsCanvas);
@@ -764,7 +764,7 @@ public final class MenuCanvas3 extends Canvas
 		        canvas.sendPending = false;
 		        
 		        canvas.leavingScreen = true;
-				canvas.midlet.recordsCanvas.level = canvas.menuSelection;
+				canvas.midlet.recordsCanvas.menuOffset = canvas.menuOffset;
 				canvas.midlet.recordsCanvas.needsInit = true;
 				canvas.midlet.recordsCanvas.setFullScreenMode(true);
 				Display.getDisplay(canvas.midlet).setCurrent(canvas.midlet.recordsCanvas);

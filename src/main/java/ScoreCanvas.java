@@ -27,7 +27,7 @@ public final class ScoreCanvas extends Canvas {
 	private int [] scores;	// 5
 	private int [][] buttons;
 	private int score;					
-	public int level;						
+	public int menuOffset;						
 	boolean needsInit;				
 	private boolean redrawCursor;			
 	private boolean redrawPrevCursor;
@@ -50,7 +50,7 @@ public final class ScoreCanvas extends Canvas {
 	private String fontChars;
 	Timer timer;
 	private boolean started;
-	public boolean gameEnded;
+	public boolean fromMenu;
 
 	public ScoreCanvas(HittiteBricks midlet) {
 		this.midlet = midlet;
@@ -63,8 +63,8 @@ public final class ScoreCanvas extends Canvas {
 		this.letterSpacing = 20;
 		this.cursorLetters = new int[3];
 		this.prevLetters = new int[3];
-		this.level = 1;
-		this.gameEnded = false;
+		this.menuOffset = 1;
+		this.fromMenu = false;
 		
 		// bitmap font parameters from the midlet
 		fontChars = this.midlet.font1harfleri;
@@ -79,7 +79,7 @@ public final class ScoreCanvas extends Canvas {
 		this.exiting = false;
 		this.needsInit = true;
 		this.gameOver = false;
-		if (!gameEnded) this.score = midlet.resultCanvas.displayScore;  
+		if (!fromMenu) this.score = midlet.resultCanvas.displayScore;  
 		this.midlet.resultCanvas = null;
 		this.midlet.onlineCanvas = null;
 		
@@ -155,7 +155,7 @@ public final class ScoreCanvas extends Canvas {
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setColor(192, 192, 192);
 		String headerTextname = "RFLPRE_";
-		if (!gameEnded) {
+		if (!fromMenu) {
 
 			headerTextname = "RFIYM|TAT";
 			// The stored score carries a 100000 offset, so a raw score of 100450 is drawn as
@@ -230,7 +230,7 @@ public final class ScoreCanvas extends Canvas {
 		// Name entry is shown only when the score beats the fifth stored score, is above 100000
 		// and the game has not ended; scores seem to carry a 100000 offset, so 100000 itself never
 		// qualifies.
-		if ( !gameOver && score> scores[4] && score > 100000 && !gameEnded ) {
+		if ( !gameOver && score> scores[4] && score > 100000 && !fromMenu ) {
 			String headerText = "CAZF JN{";
 			headerX = (width - (headerText.length() * charWidth)) / 2;
 			headerY = boxY + 50;
@@ -440,7 +440,7 @@ public final class ScoreCanvas extends Canvas {
 			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
 			
-			if (gameEnded ) {
+			if (fromMenu ) {
 				buttons[5][0] = width - 54;
 				buttons[5][1] = height - 18;
 				buttons[5][2] = 54;
@@ -464,13 +464,13 @@ public final class ScoreCanvas extends Canvas {
 	}
 
 	protected final void keyPressed(int keyCode) {
-		// Right soft key or '#' on the end-of-game table opens the options canvas instead of the
-		// main menu.
-		if (this.nameEntry && gameEnded && (keyCode == midlet.sagSoftTusu || keyCode == Canvas.KEY_POUND )) {
+		// Right soft key or '#' on the table opened from the menu opens the online update instead of
+		// the main menu.
+		if (this.nameEntry && fromMenu && (keyCode == midlet.sagSoftTusu || keyCode == Canvas.KEY_POUND )) {
 			exiting = true;
 			timer.cancel();  
 			this.midlet.onlineCanvas = new MenuCanvas3(this.midlet);
-			this.midlet.onlineCanvas.menuSelection = this.level;
+			this.midlet.onlineCanvas.menuOffset = this.menuOffset;
 			this.midlet.onlineCanvas.setFullScreenMode(true);
 			Display.getDisplay(this.midlet).setCurrent(this.midlet.onlineCanvas);
 			this.midlet.onlineCanvas.reset();
@@ -478,7 +478,7 @@ public final class ScoreCanvas extends Canvas {
 			this.gameOver = false;
 			this.needsInit = true;
 		}
-		// Any key while gameOver is set goes back to the main menu at level 1 and sets needsInit
+		// Any key while gameOver is set goes back to the main menu at offset 1 and sets needsInit
 		// so the next visit starts afresh.
 		if (this.gameOver) {
 			exiting = true;
@@ -488,17 +488,17 @@ public final class ScoreCanvas extends Canvas {
 			this.midlet.oyunoynaniyor = false;
 			this.midlet.yenioyunbasladi = false;
 			 		
-			this.level  = 1;
-			this.midlet.mainMenuCanvas.firstButton = this.level;
-			this.midlet.mainMenuCanvas.selectionOffset = this.level; 
-			this.midlet.mainMenuCanvas.selectionShift = this.level * 27;
+			this.menuOffset  = 1;
+			this.midlet.mainMenuCanvas.firstButton = this.menuOffset;
+			this.midlet.mainMenuCanvas.selectionOffset = this.menuOffset; 
+			this.midlet.mainMenuCanvas.selectionShift = this.menuOffset * 27;
 			this.midlet.mainMenuCanvas.start();
 			this.midlet.mainMenuCanvas.setFullScreenMode(true);
 			Display.getDisplay(this.midlet).setCurrent(this.midlet.mainMenuCanvas);
 			this.recordStore = null;
 			this.gameOver = false;
 			this.needsInit = true;
-			gameEnded = false;
+			fromMenu = false;
 			return;
 		}
 		int keyAction = getGameAction(keyCode);
@@ -618,7 +618,7 @@ public final class ScoreCanvas extends Canvas {
 		}
 	}
 	protected final void pointerPressed(int x, int y) {
-		if (this.nameEntry && gameEnded) {
+		if (this.nameEntry && fromMenu) {
 			// Hit tests subtract 8 from each stored x and y, matching the offset used for every
 			// button.
 			if (x < buttons[buttons.length-1][0]-8 || x >= buttons[buttons.length-1][0]-8 + buttons[5][2]) {

@@ -39,7 +39,7 @@ public class GameTest {
         GameCanvas2 game = (GameCanvas2) Phone.waitFor(GameCanvas2.class);
         assertEquals(0, game.levelIndex);
         assertEquals(100000, game.score);
-        assertEquals(3, game.bestScore);
+        assertEquals(3, game.lives);
     }
 
     @Test
@@ -70,7 +70,7 @@ public class GameTest {
         GameCanvas2 game = Phone.newGame();
         synchronized (game) {
             game.score = 100300;
-            game.bestScore = 2;
+            game.lives = 2;
             Vector bricks = bricks(game);
             for (int i = bricks.size() - 1; i >= 0; i--) {
                 if (!gold((int[]) bricks.elementAt(i))) {
@@ -86,7 +86,7 @@ public class GameTest {
         GameCanvas2 next = (GameCanvas2) Phone.waitFor(GameCanvas2.class);
         assertEquals(1, next.levelIndex);
         assertEquals(100300, next.score);
-        assertEquals(2, next.bestScore);
+        assertEquals(2, next.lives);
         assertEquals(new LayoutTable().getLayout(1).length, bricks(next).size());
     }
 
@@ -95,13 +95,13 @@ public class GameTest {
         GameCanvas2 game = Phone.newGame();
         synchronized (game) {
             game.score = 100450;
-            game.bestScore = 1;
+            game.lives = 1;
             int[] ball = (int[]) balls(game).elementAt(0);
             ball[1] = 400;
             ball[4] = 0;
         }
         GameCanvas result = (GameCanvas) Phone.waitFor(GameCanvas.class);
-        assertTrue((Boolean) Phone.field(result, "bonusMode"));
+        assertTrue((Boolean) Phone.field(result, "gameOver"));
         Phone.key(Phone.FIRE);
         Phone.key(Phone.FIRE);
         Phone.waitFor(ScoreCanvas.class);
@@ -201,10 +201,10 @@ public class GameTest {
         bricks.removeAllElements();
         bricks.addElement(new int[] { 0, 250, 20, 0 });
         assertTrue(step(game));
-        assertFalse(game.bonusMode);
+        assertFalse(game.gameOver);
         game.levelIndex = 99;
         assertTrue(step(game));
-        assertTrue(game.bonusMode);
+        assertTrue(game.gameOver);
     }
 
     @Test
@@ -212,15 +212,15 @@ public class GameTest {
         GameCanvas2 game = stopped(120, 330);
         ((int[]) balls(game).elementAt(0))[3] = 4;
         assertFalse(step(game));
-        assertEquals(2, game.bestScore);
+        assertEquals(2, game.lives);
         assertEquals("a new ball waits on the paddle", 1, ((int[]) balls(game).elementAt(0))[4]);
-        game.bestScore = 1;
+        game.lives = 1;
         int[] ball = (int[]) balls(game).elementAt(0);
         ball[1] = 330;
         ball[4] = 0;
         assertTrue(step(game));
-        assertTrue(game.bonusMode);
-        assertEquals(0, game.bestScore);
+        assertTrue(game.gameOver);
+        assertEquals(0, game.lives);
     }
 
     @Test
@@ -231,7 +231,7 @@ public class GameTest {
             Phone.set(game, "paddleX", 102);
             Phone.set(game, "balls", new Vector());
             balls(game).addElement(new int[] { 117, PADDLE_Y - 6, 0, 0, 1, 15 });
-            int lives = game.bestScore, score = game.score;
+            int lives = game.lives, score = game.score;
             ((Vector) Phone.field(game, "items")).addElement(new int[] { 110, PADDLE_Y - 12, kind });
             step(game);
             int[] ball = (int[]) balls(game).elementAt(0);
@@ -240,8 +240,8 @@ public class GameTest {
                 case 0: assertEquals(3, balls(game).size()); break;
                 case 1: assertEquals(48, Phone.field(game, "paddleWidth")); break;
                 case 2: assertEquals(24, Phone.field(game, "paddleWidth")); break;
-                case 3: assertEquals(lives + 1, game.bestScore); break;
-                case 4: assertEquals(lives - 1, game.bestScore); break;
+                case 3: assertEquals(lives + 1, game.lives); break;
+                case 4: assertEquals(lives - 1, game.lives); break;
                 case 5:
                     ball[1] = PADDLE_Y - 9;
                     ball[3] = 4;

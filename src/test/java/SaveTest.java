@@ -16,7 +16,7 @@ public class SaveTest {
         GameCanvas2 game = Phone.newGame();
         synchronized (game) {
             game.score = 100250;
-            game.bestScore = 2;
+            game.lives = 2;
             Vector bricks = (Vector) Phone.field(game, "bricks");
             for (int i = 0; i < 7; i++) {
                 bricks.removeElementAt(3 * i);
@@ -54,7 +54,7 @@ public class SaveTest {
     private static void assertSameGame(List<String> bricks, GameCanvas2 game) {
         assertEquals(0, game.levelIndex);
         assertEquals(100250, game.score);
-        assertEquals(2, game.bestScore);
+        assertEquals(2, game.lives);
         assertEquals(bricks, standing(game));
     }
 
@@ -92,9 +92,9 @@ public class SaveTest {
         Phone.key(Phone.FIRE);
         game = (GameCanvas2) Phone.waitFor(GameCanvas2.class);
         assertEquals(100000, game.score);
-        assertEquals(3, game.bestScore);
+        assertEquals(3, game.lives);
         synchronized (game) {
-            game.bestScore = 1;
+            game.lives = 1;
             int[] ball = (int[]) ((Vector) Phone.field(game, "balls")).elementAt(0);
             ball[1] = 400;
             ball[4] = 0;
