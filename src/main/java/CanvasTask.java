@@ -2,17 +2,17 @@ import java.util.Timer;
 
 public final class CanvasTask 
 {
-    private final ScoreCanvas midlet;
+    private final ScoreCanvas canvas;
 
-    public CanvasTask(ScoreCanvas midlet) 
+    public CanvasTask(ScoreCanvas canvas) 
     {
-        this.midlet = midlet;
-        this.midlet.timer = new Timer();
-        this.midlet.timer.schedule(new RepaintTask(this), 1000, 1000);
+        this.canvas = canvas;
+        this.canvas.timer = new Timer();
+        this.canvas.timer.schedule(new RepaintTask(this), 1000, 1000);
     }
 
     static ScoreCanvas getCanvas(CanvasTask task) 
     {
-        return task.midlet;
+        return task.canvas;
     }
 }

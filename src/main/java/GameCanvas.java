@@ -168,9 +168,9 @@ public final class GameCanvas extends Canvas
 		g.setColor(0xc0,0xc0,0xc0);
 
 		// Centered title string.
-		String text1 = "BPOUS";
+		String title = "BPOUS";
 
-		// Here we have a list with strings.
+		// The rows of the table.
 		String[] strings = new String[5];
 
 
@@ -187,11 +187,11 @@ public final class GameCanvas extends Canvas
 
 		// Start point on x coordinate.
 		int centerX=(screenWidth-
-			text1.length()*game.font2genisligi) / 2;
+			title.length()*game.font2genisligi) / 2;
 
-		for (int i = 0; i < text1.length(); i ++)
+		for (int i = 0; i < title.length(); i ++)
 		{
-			String character = text1.substring(i,i + 1);
+			String character = title.substring(i,i + 1);
 			
 			character=character.toUpperCase();
 
@@ -402,7 +402,7 @@ public final class GameCanvas extends Canvas
 		leaving = false;
 	}
 
-	// Set Obj. for It (GameTimer).
+	// Sets the frame timer (for GameTimer).
 	static Timer setTimer(GameCanvas gameCanvas, Timer timer)
 	{
 		gameCanvas.timer = timer;
@@ -416,6 +416,6 @@ public final class GameCanvas extends Canvas
 		return gameCanvas.frameLimit;
 	}
 
-	// Get Obj. for It (GameTimer).
+	// Gets the frame timer (for GameTimer).
 	static Timer getTimer(GameCanvas gameCanvas){ return gameCanvas.timer; }
 }

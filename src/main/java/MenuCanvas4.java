@@ -255,11 +255,11 @@ public final class MenuCanvas4 extends Canvas {
 			itemStartY = (screenHeight - lineHeight * (menuRanges[selectedIndex][1] + menuRanges[selectedIndex][2] + 1) ) / 2;
 			for (int i=0;i<subItemCount; i++) {
 				
-				String temp = menuTexts[menuRanges[selectedIndex][0]+i];
-				itemX = (screenWidth - temp.length() * fontCellWidth) / 2;
+				String line = menuTexts[menuRanges[selectedIndex][0]+i];
+				itemX = (screenWidth - line.length() * fontCellWidth) / 2;
 				
-		    	for(int k = 0; k < temp.length(); k++){
-					charIndex = fontChars.indexOf(temp.substring(k, k + 1).toUpperCase());
+		    	for(int k = 0; k < line.length(); k++){
+					charIndex = fontChars.indexOf(line.substring(k, k + 1).toUpperCase());
 					glyphColumn = charIndex % glyphsPerRow;
 					glyphRow = charIndex / glyphsPerRow;
 				    g.drawRegion(fontImage,glyphColumn * fontCellWidth,glyphRow * fontCellHeight,fontCellWidth,fontCellHeight,Sprite.TRANS_NONE,itemX + (k * fontCellWidth), itemStartY + lineHeight * i,Graphics.TOP|Graphics.LEFT);
@@ -269,10 +269,10 @@ public final class MenuCanvas4 extends Canvas {
 		
 		if (detailVisible > 0) {
 			for (int i=0;i<menuRanges[selectedIndex][2]; i++) {
-				String temp = menuTexts[menuRanges[selectedIndex][0]+menuRanges[selectedIndex][1]+i];
-				itemX = (screenWidth - temp.length() * fontCellWidth) / 2;
-		    	for(int k = 0; k < temp.length(); k++){
-					charIndex = fontChars.indexOf(temp.substring(k, k + 1).toUpperCase());
+				String line = menuTexts[menuRanges[selectedIndex][0]+menuRanges[selectedIndex][1]+i];
+				itemX = (screenWidth - line.length() * fontCellWidth) / 2;
+		    	for(int k = 0; k < line.length(); k++){
+					charIndex = fontChars.indexOf(line.substring(k, k + 1).toUpperCase());
 					glyphColumn = charIndex % glyphsPerRow;
 					glyphRow = charIndex / glyphsPerRow;
 				    // The lower lines start one blank line below the last upper line.
@@ -288,13 +288,13 @@ public final class MenuCanvas4 extends Canvas {
 	}
 
 	// Event tetiklendiginde çagrilir..
-    protected final void keyPressed(int a) {
+    protected final void keyPressed(int keyCode) {
 		
-		int keyCode = getGameAction(a);
+		int gameAction = getGameAction(keyCode);
 		
 		// Eger sag yumusak tusa ya da "#"ye basilirsa
     	// ana menüye dönülür.
-		if((a == game.sagSoftTusu)||(a == Canvas.KEY_POUND)) {
+		if((keyCode == game.sagSoftTusu)||(keyCode == Canvas.KEY_POUND)) {
 	    	
 			// The flag is set before the display changes, so the hideNotify that follows does not
 			// shut down the application.
@@ -317,7 +317,7 @@ public final class MenuCanvas4 extends Canvas {
 			backgroundImage = null;
 			arrowImage = null;
 			fontImage = null;
-		} else if (((a == game.solSoftTusu)||(a == Canvas.KEY_STAR))||(keyCode == Canvas.FIRE)) {
+		} else if (((keyCode == game.solSoftTusu)||(keyCode == Canvas.KEY_STAR))||(gameAction == Canvas.FIRE)) {
     			
 			startGame();
     		}
@@ -327,12 +327,12 @@ public final class MenuCanvas4 extends Canvas {
     protected final void pointerPressed(int x, int y){
     	
 		int[] keyCodes = { game.solSoftTusu, game.sagSoftTusu };
-		for (int ii=0; ii<hitBoxes.length; ii++) {
+		for (int i=0; i<hitBoxes.length; i++) {
 			// Each touch area is 62 by 26 pixels, starting 8 pixels above and to the left of its
 			// stored corner, and matches the soft-key order in keyCodes.
-			if (x >= hitBoxes[ii][0] - 8 && x < hitBoxes[ii][0] - 8 + 62) {
-				if (y >= hitBoxes[ii][1] - 8 && y < hitBoxes[ii][1] - 8 + 26) {
-					keyPressed(keyCodes[ii]);
+			if (x >= hitBoxes[i][0] - 8 && x < hitBoxes[i][0] - 8 + 62) {
+				if (y >= hitBoxes[i][1] - 8 && y < hitBoxes[i][1] - 8 + 26) {
+					keyPressed(keyCodes[i]);
 					return;
 				}
 			}
@@ -413,14 +413,14 @@ public final class MenuCanvas4 extends Canvas {
 		game.gameCanvas.start();
 	}
 
-	// Set Obj. for It (MenuAnimator); keyPressed and startGame cancel it.
+	// Sets the step timer (for MenuAnimator); keyPressed and startGame cancel it.
 	static Timer setTimer(MenuCanvas4 canvas, Timer timer) {
 		canvas.timer = timer;
 		canvas.timerRunning = true;
 		return timer;
 	}
 
-	// Get Obj. for It (MenuAnimator).
+	// Gets the step timer (for MenuAnimator).
 	static Timer getTimer(MenuCanvas4 canvas) { return canvas.timer; }
 
 	static int[][] getMenuRanges(MenuCanvas4 canvas) { return canvas.menuRanges; }

@@ -154,26 +154,26 @@ public final class ScoreCanvas extends Canvas {
 
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setColor(192, 192, 192);
-		String headerTextname = "RFLPRE_";
+		String title = "RFLPRE_";
 		if (!fromMenu) {
 
-			headerTextname = "RFIYM|TAT";
+			title = "RFIYM|TAT";
 			// The stored score carries a 100000 offset, so a raw score of 100450 is drawn as
 			// "450".
-			String scoreTextname = "" + (score - 100000);
-			headerX = (width - (scoreTextname.length() * charWidth)) / 2;
+			String scoreText = "" + (score - 100000);
+			headerX = (width - (scoreText.length() * charWidth)) / 2;
 			headerY = boxY + 20;
-			for (int i = 0; i < scoreTextname.length(); ++i) {
-				letterIndex = this.fontChars.indexOf(scoreTextname.substring(i, i + 1).toUpperCase());
+			for (int i = 0; i < scoreText.length(); ++i) {
+				letterIndex = this.fontChars.indexOf(scoreText.substring(i, i + 1).toUpperCase());
 				x = letterIndex % charsPerRow;
 				y = letterIndex / charsPerRow;
 				g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (i * charWidth), headerY, Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		headerX = (width - (headerTextname.length() * charWidth)) / 2;
+		headerX = (width - (title.length() * charWidth)) / 2;
 		headerY = boxY + 5;
-		for (int i = 0; i < headerTextname.length(); ++i) {
-			letterIndex = this.fontChars.indexOf(headerTextname.substring(i, i + 1).toUpperCase());
+		for (int i = 0; i < title.length(); ++i) {
+			letterIndex = this.fontChars.indexOf(title.substring(i, i + 1).toUpperCase());
 			x = letterIndex % charsPerRow;  
 			y = letterIndex / charsPerRow;
 			g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (i * charWidth), headerY, Graphics.TOP | Graphics.LEFT);
@@ -214,11 +214,11 @@ public final class ScoreCanvas extends Canvas {
 					// default blank name with zero score.
 					if (recordText.substring(3, 4).equals("0")) recordText = "   000000";
 					names[i] = recordText.substring(0, 3);
-					int learscore;
 					// Assumes at least nine characters per record; a shorter or non-numeric record
 					// throws an unchecked exception that is not caught here.
-					if ( (learscore = Integer.parseInt(recordText.substring(3, 9))) < 0) learscore = 0;
-					scores[i] = learscore;
+					int storedScore = Integer.parseInt(recordText.substring(3, 9));
+					if (storedScore < 0) storedScore = 0;
+					scores[i] = storedScore;
 				}
 				recordStore.closeRecordStore();
 			}
@@ -284,7 +284,7 @@ public final class ScoreCanvas extends Canvas {
 			g.drawRegion(menuImage, 1, 1 ,14 , 9  , 0, buttons[4] [0], buttons[4] [1], Graphics.TOP | Graphics.LEFT);
 						 
 			headerText = "OAQRACMFOJ{: JINFOFOJT|";
-			String headerTextcan = "PL: SPWRAOJT|";
+			String secondHint = "PL: SPWRAOJT|";
 			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			headerX = boxX + 5;
 			headerY = boxY + boxHeight - 40;
@@ -296,8 +296,8 @@ public final class ScoreCanvas extends Canvas {
 			}
 			headerX = boxX + 5;
 			headerY = boxY + boxHeight - 23;
-			for (int i = 0; i < headerTextcan.length(); ++i) {
-				letterIndex = fontChars.indexOf(headerTextcan.substring(i, i + 1).toUpperCase());
+			for (int i = 0; i < secondHint.length(); ++i) {
+				letterIndex = fontChars.indexOf(secondHint.substring(i, i + 1).toUpperCase());
 				x = letterIndex % charsPerRow ;  
 				y = letterIndex / charsPerRow ;
 				g.drawRegion(fontImage, (x * charWidth), (y * charHeight), charWidth, charHeight, 0, headerX + (i * charWidth), headerY, Graphics.TOP | Graphics.LEFT);
@@ -390,22 +390,22 @@ public final class ScoreCanvas extends Canvas {
 					byte[] ts = recordStore.getRecord(i+1);
 					recordText = new String(ts, 0, ts.length );
 					
-					int leat1;
 					// Each record is three name characters followed by six digits; the 100000
 					// offset is taken off here and negative results are clamped to 0.
-					if ( (leat1 = Integer.parseInt(recordText.substring(3, 9)) - 100000) < 0) leat1 = 0;
+					int shownScore = Integer.parseInt(recordText.substring(3, 9)) - 100000;
+					if (shownScore < 0) shownScore = 0;
 								
 					// Zero-pads the shown score to six digits, so 450 becomes "000450"; the later,
 					// smaller thresholds override the earlier ones.
-					String text1 = "" + leat1;
-					if (leat1 < 100000) text1 = "0" + leat1;
-					if (leat1 < 10000) text1 = "00" + leat1;
-					if (leat1 < 1000) text1 = "000" + leat1;
-					if (leat1 < 100) text1 = "0000" + leat1;
-					if (leat1 < 10) text1 = "00000" + leat1;
-					if (leat1 <= 0) text1 = "000000";
+					String digits = "" + shownScore;
+					if (shownScore < 100000) digits = "0" + shownScore;
+					if (shownScore < 10000) digits = "00" + shownScore;
+					if (shownScore < 1000) digits = "000" + shownScore;
+					if (shownScore < 100) digits = "0000" + shownScore;
+					if (shownScore < 10) digits = "00000" + shownScore;
+					if (shownScore <= 0) digits = "000000";
 				
-					recordText = (i+1) + ". " + recordText.substring(0, 3) + " ... " + text1;
+					recordText = (i+1) + ". " + recordText.substring(0, 3) + " ... " + digits;
 	
 					headerX = (width - (recordText.length() * charWidth)) / 2;
 					headerY = boxY + 40 + i*15;
@@ -632,12 +632,12 @@ public final class ScoreCanvas extends Canvas {
 		}
 		else {
 			// Taps on buttons 0 to 4 are turned into key codes -1 to -5 and passed to keyPressed.
-			int[] keysy = { -1, -2, -3, -4, -5 };
+			int[] keyCodes = { -1, -2, -3, -4, -5 };
 			 
 			// Stops before the last entry, which is only tested on the end-of-game table.
 			for (int i = 0; i < buttons.length -1; i++) {
 				if (x >= buttons[i][0]-8 && x < buttons[i][0]-8 + buttons[i][2] && y >=  buttons[i][1]-8 && y <  buttons[i][1]-8 + buttons[i][3]) {		 
-		            this.keyPressed(keysy[i]);
+		            this.keyPressed(keyCodes[i]);
 		            return;
 				} 
 			}
