@@ -161,7 +161,7 @@ public final class MenuCanvas3 extends Canvas
         g.drawRect(this.frameX, this.frameY, frameWidth, frameHeight);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
         
-        g.setColor(16777215);
+        g.setColor(255, 255, 255);
         g.drawString("\u041e\u0442\u043c\u0435\u043d\u0430",
         			this.width-2,
         			this.height-2,
@@ -618,7 +618,7 @@ public final class MenuCanvas3 extends Canvas
 				        
 					    
 	            	 } catch (RecordStoreException rse) {
-	            		 System.out.println(("error4:" + rse));
+	            		 System.out.println("error4:" + rse);
 	            		
 	            	 }
             	 
@@ -712,7 +712,7 @@ public final class MenuCanvas3 extends Canvas
 				    } 
 				  catch (RecordStoreException rseRead) 
 				    {
-				    	System.out.println(("error5:" + rseRead));
+				    	System.out.println("error5:" + rseRead);
 				    }
 		    	  
 

@@ -185,8 +185,8 @@ public final class ScoreCanvas extends Canvas {
 			try { // test
 				this.recordStore = RecordStore.openRecordStore("Skorlar", false);
 				
-				byte [] ts = this.recordStore.getRecord(1);
-				this.recordText = new String(ts, 0, ts.length);
+				byte [] bytes = this.recordStore.getRecord(1);
+				this.recordText = new String(bytes, 0, bytes.length);
 				recordStore.closeRecordStore();
 			}
 			catch (RecordStoreException recordStoreException2) {		
@@ -207,8 +207,8 @@ public final class ScoreCanvas extends Canvas {
 			try { // read
 				recordStore = RecordStore.openRecordStore("Skorlar", false);
 				for (int i = 0; i < 5; i++) {
-					byte[] ts = recordStore.getRecord(i+1);
-					recordText = new String(ts, 0, ts.length);
+					byte[] bytes = recordStore.getRecord(i+1);
+					recordText = new String(bytes, 0, bytes.length);
 					
 					// A record whose first score digit is '0' counts as empty and is reset to the
 					// default blank name with zero score.
@@ -228,8 +228,8 @@ public final class ScoreCanvas extends Canvas {
 		}
 
 		// Name entry is shown only when the score beats the fifth stored score, is above 100000
-		// and the game has not ended; scores seem to carry a 100000 offset, so 100000 itself never
-		// qualifies.
+		// and the table was not opened from the menu; scores carry a 100000 offset, so 100000 itself
+		// never qualifies.
 		if ( !gameOver && score> scores[4] && score > 100000 && !fromMenu ) {
 			String headerText = "CAZF JN{";
 			headerX = (width - (headerText.length() * charWidth)) / 2;
@@ -365,8 +365,8 @@ public final class ScoreCanvas extends Canvas {
 			try { // test
 				this.recordStore = RecordStore.openRecordStore("Skorlar", false);
 				
-				byte [] ts = this.recordStore.getRecord(1);
-				this.recordText = new String(ts, 0, ts.length);
+				byte [] bytes = this.recordStore.getRecord(1);
+				this.recordText = new String(bytes, 0, bytes.length);
 				recordStore.closeRecordStore();
 			}
 			catch (RecordStoreException recordStoreException2) {		
@@ -387,8 +387,8 @@ public final class ScoreCanvas extends Canvas {
 			try { // read
 				recordStore = RecordStore.openRecordStore("Skorlar", false);
 				for (int i = 0; i < 5; i++) {
-					byte[] ts = recordStore.getRecord(i+1);
-					recordText = new String(ts, 0, ts.length );
+					byte[] bytes = recordStore.getRecord(i+1);
+					recordText = new String(bytes, 0, bytes.length );
 					
 					// Each record is three name characters followed by six digits; the 100000
 					// offset is taken off here and negative results are clamped to 0.
@@ -590,11 +590,11 @@ public final class ScoreCanvas extends Canvas {
 						for (int i = 0; i < 5; ++i) {
 							// Records are written as name plus the decimal score, matching the
 							// nine-character layout only while the score has exactly six digits.
-							String string = this.names[i] + this.scores[i];
+							String record = this.names[i] + this.scores[i];
 							// Empty slots are written in the same blank form the table is seeded
 							// with, so the read path treats them as unused.
-							if (this.scores[i] == 0) string = "   000000";
-							byte[] bytes = string.getBytes();
+							if (this.scores[i] == 0) record = "   000000";
+							byte[] bytes = record.getBytes();
 							this.recordStore.setRecord(i+1, bytes, 0, bytes.length);
 						}
 						this.recordStore.closeRecordStore();
@@ -634,7 +634,7 @@ public final class ScoreCanvas extends Canvas {
 			// Taps on buttons 0 to 4 are turned into key codes -1 to -5 and passed to keyPressed.
 			int[] keyCodes = { -1, -2, -3, -4, -5 };
 			 
-			// Stops before the last entry, which is only tested on the end-of-game table.
+			// Stops before the last entry, which is only tested on the table opened from the menu.
 			for (int i = 0; i < buttons.length -1; i++) {
 				if (x >= buttons[i][0]-8 && x < buttons[i][0]-8 + buttons[i][2] && y >=  buttons[i][1]-8 && y <  buttons[i][1]-8 + buttons[i][3]) {		 
 		            this.keyPressed(keyCodes[i]);
