@@ -23,14 +23,14 @@ public class GameTest {
     public void newGameShowsItsTextGroupsInTurnThenBackOrStart() {
         Phone.toMenu();
         Phone.key(Phone.FIRE);
-        MenuCanvas4 newGame = (MenuCanvas4) Phone.waitFor(MenuCanvas4.class);
+        MenuCanvas4 newGameText = (MenuCanvas4) Phone.waitFor(MenuCanvas4.class);
         Phone.sleep(1000);
-        assertEquals(0, Phone.field(newGame, "selectedIndex"));
-        assertTrue((Integer) Phone.field(newGame, "subItemCount") > 1);
-        for (int i = 0; i < 100 && (Integer) Phone.field(newGame, "selectedIndex") == 0; i++) {
+        assertEquals(0, Phone.field(newGameText, "selectedIndex"));
+        assertTrue((Integer) Phone.field(newGameText, "subItemCount") > 1);
+        for (int i = 0; i < 100 && (Integer) Phone.field(newGameText, "selectedIndex") == 0; i++) {
             Phone.sleep(100);
         }
-        assertEquals("the next group follows", 1, Phone.field(newGame, "selectedIndex"));
+        assertEquals("the next group follows", 1, Phone.field(newGameText, "selectedIndex"));
         Phone.key(Phone.RIGHT_SOFT);
         Phone.waitFor(MainMenuCanvas.class);
         Phone.key(Phone.FIRE);
